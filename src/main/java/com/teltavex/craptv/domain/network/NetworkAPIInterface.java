@@ -1,0 +1,14 @@
+package com.teltavex.craptv.domain.network;
+
+import android.content.Context;
+
+import com.teltavex.craptv.domain.network.callbacks.NetworkCallback;
+
+import java.util.Map;
+
+public interface NetworkAPIInterface {
+
+    void createAsyncConnection(Context context, String str, NetworkCallback networkCallback, Map<String, Object> map, int serviceType);
+
+    void cancelRequest();
+}

@@ -1,0 +1,12 @@
+package com.teltavex.craptv.domain.network.callbacks;
+
+import com.teltavex.craptv.domain.exception.ErrorBundle;
+
+public interface NetworkCallback {
+    void onPreExecute();
+
+    void onPostExecute(String str);
+
+    void onException(ErrorBundle errorBundle);
+
+}
