@@ -173,6 +173,17 @@ public class TemplateSession {
         editor.commit();
     }
 
+    /**
+     * Returns a stored URL by its key (termsandconditions_url, privacypolicy_url, ...)
+     */
+    public static String getUrl(Context _context, String urlKey) {
+        if (pref == null) {
+            initSession(_context);
+        }
+
+        return pref.getString(urlKey, null);
+    }
+
     public static void setForgotPasswordUrl(Context _context, String forgotPasswordURL) {
         if (pref == null) {
             initSession(_context);

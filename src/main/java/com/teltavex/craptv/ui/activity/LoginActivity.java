@@ -266,7 +266,7 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
         // UserSession on success.
         String encryptedPassword = AppUtils.encryptPasswordSHA256(editTextPassword.getText().toString());
 
-        Map<String, String> paramsMap = new HashMap<>();
+        Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("businessunit", TemplateSession.getBusinessId(this));
         paramsMap.put("applicationid", "YOUR_APPLICATION_ID");
         paramsMap.put("geolocation", "233");

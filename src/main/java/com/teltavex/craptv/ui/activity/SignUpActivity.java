@@ -172,7 +172,7 @@ public class SignUpActivity extends FragmentActivity implements View.OnClickList
         // Hashed the same way as on the login screen, so the stored hash and the login hash come
         // from the same function.
         String encryptedPassword = AppUtils.encryptPasswordSHA256(editTextPassword.getText().toString());
-        Map<String, String> paramsMap = new HashMap<>();
+        Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("businessunit", TemplateSession.getBusinessId(this));
         paramsMap.put("applicationid", "app123");
         paramsMap.put("geolocation", "0");

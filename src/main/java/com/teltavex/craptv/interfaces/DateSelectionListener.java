@@ -1,0 +1,6 @@
+package com.teltavex.craptv.interfaces;
+
+public interface DateSelectionListener {
+
+    void onDateSelected(int position);
+}

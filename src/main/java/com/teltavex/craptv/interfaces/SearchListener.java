@@ -1,0 +1,6 @@
+package com.teltavex.craptv.interfaces;
+
+public interface SearchListener {
+
+    void onRelevantItemClicked(int position);
+}

@@ -1,0 +1,207 @@
+package com.teltavex.craptv;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import com.teltavex.craptv.domain.network.NetworkAPIFactory;
+import com.teltavex.craptv.session.ServiceSession;
+import com.teltavex.craptv.session.TemplateSession;
+import com.teltavex.craptv.session.UserSession;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import middleware.MiddlewareServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Does the host's part for the app under Robolectric, as Android would: starts the launcher activity as
+ * a tap on the app icon does, starts each activity that the app asks for (keeping a back stack, with
+ * CLEAR_TOP), lets the main looper's clock run in step with real time so that network answers and
+ * delayed tasks arrive, and reads the screen. The middleware stand-in runs in-process.
+ */
+public class AppHost {
+
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
+    public static AppHost launch() {
+        MiddlewareServer.start();
+        freshProcess(UserSession.class, TemplateSession.class, ServiceSession.class,
+                NetworkAPIFactory.getDefaultNetworkAPI().getClass());
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0);
+        launcher.setClassName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name);
+        AppHost host = new AppHost();
+        host.start(launcher);
+        host.settle();
+        return host;
+    }
+
+    /** A new process starts with these classes' static state unset; Robolectric keeps it between tests. */
+    private static void freshProcess(Class<?>... types) {
+        try {
+            for (Class<?> type : types) {
+                for (Field field : type.getDeclaredFields()) {
+                    if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
+                        field.setAccessible(true);
+                        field.set(null, field.getType() == int.class ? (Object) 0 : null);
+                    }
+                }
+            }
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The activity on top of the back stack. */
+    public Activity current() {
+        return stack.get(stack.size() - 1).get();
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T current(Class<T> type) {
+        return type.cast(current());
+    }
+
+    /** Runs the main looper in step with real time until nothing happens for a while (or 20 s pass). */
+    public void settle() {
+        waitUntil(() -> false, 20000);
+    }
+
+    /** Runs the app until the condition holds or the screen settles; returns the condition. */
+    public boolean waitFor(BooleanSupplier condition) {
+        return waitUntil(condition, 20000);
+    }
+
+    private boolean waitUntil(BooleanSupplier condition, long timeoutMs) {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long start = System.currentTimeMillis();
+        long lastBusy = start;
+        while (System.currentTimeMillis() - start < timeoutMs) {
+            boolean busy = !looper.isIdle();
+            looper.idleFor(Duration.ofMillis(20));
+            busy |= followActivities();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            long now = System.currentTimeMillis();
+            if (busy) {
+                lastBusy = now;
+            } else if (now - lastBusy > 600) {
+                return condition.getAsBoolean();
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** Presses back on the top activity, as the device's back key does. */
+    public void pressBack() {
+        current().onBackPressed();
+        settle();
+    }
+
+    private boolean followActivities() {
+        boolean changed = false;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            if (stack.get(i).get().isFinishing()) {
+                boolean top = i == stack.size() - 1;
+                stack.remove(i).pause().stop().destroy();
+                if (top && !stack.isEmpty()) {
+                    stack.get(stack.size() - 1).restart().resume();
+                }
+                changed = true;
+            }
+        }
+        // Robolectric hands the started intents back newest first.
+        List<Intent> started = new ArrayList<>();
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            started.add(0, next);
+        }
+        for (Intent intent : started) {
+            start(intent);
+        }
+        return changed || !started.isEmpty();
+    }
+
+    private void start(Intent intent) {
+        String name = intent.getComponent().getClassName();
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            for (int i = 0; i < stack.size(); i++) {
+                if (stack.get(i).get().getClass().getName().equals(name)) {
+                    while (stack.size() > i) {
+                        stack.remove(stack.size() - 1).pause().stop().destroy();
+                    }
+                    break;
+                }
+            }
+        }
+        if (!stack.isEmpty()) {
+            stack.get(stack.size() - 1).pause().stop();
+        }
+        try {
+            Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
+            stack.add(Robolectric.buildActivity(type, intent).setup());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** What a person sees: the top activity, its visible texts, and a showing dialog's texts. */
+    public String screen() {
+        StringBuilder out = new StringBuilder(current().getClass().getSimpleName()).append('\n');
+        texts(current().getWindow().getDecorView(), out);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && owner(dialog.getContext()) == current()) {
+            out.append("[dialog]\n");
+            texts(dialog.getWindow().getDecorView(), out);
+        }
+        return out.toString();
+    }
+
+    private static Context owner(Context context) {
+        while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context;
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append("  ").append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}

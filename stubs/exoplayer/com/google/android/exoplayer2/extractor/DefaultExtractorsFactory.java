@@ -1,0 +1,5 @@
+// Stand-in for ExoPlayer r2.2.0 (not served): keeps state, renders nothing.
+package com.google.android.exoplayer2.extractor;
+
+public final class DefaultExtractorsFactory implements ExtractorsFactory {
+}

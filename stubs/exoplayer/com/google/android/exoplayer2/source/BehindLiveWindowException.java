@@ -1,0 +1,7 @@
+// Stand-in for ExoPlayer r2.2.0 (not served): keeps state, renders nothing.
+package com.google.android.exoplayer2.source;
+
+import java.io.IOException;
+
+public final class BehindLiveWindowException extends IOException {
+}

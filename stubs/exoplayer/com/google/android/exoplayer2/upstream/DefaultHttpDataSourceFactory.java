@@ -1,0 +1,7 @@
+// Stand-in for ExoPlayer r2.2.0 (not served): keeps state, renders nothing.
+package com.google.android.exoplayer2.upstream;
+
+public final class DefaultHttpDataSourceFactory implements HttpDataSource.Factory {
+    public DefaultHttpDataSourceFactory(String userAgent, TransferListener<? super DataSource> listener) {
+    }
+}
