@@ -78,11 +78,6 @@ public class AppHost {
         return stack.get(stack.size() - 1).get();
     }
 
-    @SuppressWarnings("unchecked")
-    public <T extends Activity> T current(Class<T> type) {
-        return type.cast(current());
-    }
-
     /** Runs the main looper in step with real time until nothing happens for a while (or 20 s pass). */
     public void settle() {
         waitUntil(() -> false, 20000);
@@ -117,6 +112,33 @@ public class AppHost {
             }
         }
         return condition.getAsBoolean();
+    }
+
+    /** Starts the app and signs in on its login screen, as a person does. */
+    public static AppHost signIn(String email, String password) {
+        AppHost host = launch();
+        host.type(R.id.editTextLoginEmail, email);
+        host.type(R.id.editTextLoginPassword, password);
+        host.click(R.id.buttonSignIn);
+        return host;
+    }
+
+    public <T extends View> T view(int id) {
+        T view = current().findViewById(id);
+        if (view == null) {
+            throw new AssertionError("no view " + current().getResources().getResourceEntryName(id) + " on\n" + screen());
+        }
+        return view;
+    }
+
+    public void type(int id, CharSequence text) {
+        this.<TextView>view(id).setText(text);
+        settle();
+    }
+
+    public void click(int id) {
+        view(id).performClick();
+        settle();
     }
 
     /** Presses back on the top activity, as the device's back key does. */
