@@ -6,7 +6,7 @@ import com.teltavex.craptv.model.search.SearchResult;
 import com.teltavex.craptv.model.search.SearchSuggest;
 import com.teltavex.craptv.model.search.items.Genre;
 import com.teltavex.craptv.model.search.items.IDs;
-import com.teltavex.craptv.model.search.items.Image;
+import com.teltavex.craptv.model.guide.progdetail.items.media.Image;
 import com.teltavex.craptv.model.search.items.LiveStreamingUrls;
 
 import java.util.ArrayList;

@@ -12,7 +12,7 @@ public class OurTeamModel {
     private String caption;
     private String startDate;
     private String endDate;
-    private String sequenceId;
+    protected String sequenceId;
     private String callToActionUrl;
     private String callToActionHandler;
     private String entityType;

@@ -3,7 +3,7 @@ package com.teltavex.craptv.model.search;
 import com.google.gson.annotations.SerializedName;
 import com.teltavex.craptv.model.search.items.Genre;
 import com.teltavex.craptv.model.search.items.IDs;
-import com.teltavex.craptv.model.search.items.Image;
+import com.teltavex.craptv.model.guide.progdetail.items.media.Image;
 import com.teltavex.craptv.model.search.items.LiveStreamingUrls;
 
 public class SearchResult {
