@@ -58,7 +58,7 @@ public class AppHost {
     }
 
     /** A new process starts with these classes' static state unset; Robolectric keeps it between tests. */
-    private static void freshProcess(Class<?>... types) {
+    public static void freshProcess(Class<?>... types) {
         try {
             for (Class<?> type : types) {
                 for (Field field : type.getDeclaredFields()) {

@@ -1,0 +1,53 @@
+package com.teltavex.craptv.domain.network.calls;
+
+import android.content.Context;
+
+import com.teltavex.craptv.AppHost;
+import com.teltavex.craptv.R;
+import com.teltavex.craptv.session.UserSession;
+import com.teltavex.craptv.ui.activity.LoginActivity;
+import com.teltavex.craptv.ui.activity.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import middleware.MiddlewareServer;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class NetworkAuthCallsTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void freshServer() {
+        MiddlewareServer.start();
+        MiddlewareServer.reset();
+    }
+
+    @Test
+    public void startWithStoredSignInReauthenticatesAndNeedsSubscription() {
+        AppHost first = AppHost.signIn("test@example.com", "Passw0rd!");
+        first.waitFor(() -> first.current() instanceof MainActivity);
+        String token = UserSession.getAuthToken(context);
+
+        MiddlewareServer.giveSubscription("test@example.com");
+        AppHost renewed = AppHost.launch();
+        assertTrue(renewed.screen(), renewed.current() instanceof MainActivity);
+        assertTrue(UserSession.isUserLoggedIn(context));
+        assertNotEquals(token, UserSession.getAuthToken(context));
+
+        MiddlewareServer.reset();
+        AppHost refused = AppHost.launch();
+        assertTrue(refused.screen(), refused.current() instanceof LoginActivity);
+        assertTrue(ShadowToast.showedToast(context.getString(R.string.subscription_error)));
+        assertFalse(UserSession.isUserLoggedIn(context));
+    }
+}
