@@ -101,6 +101,7 @@ public class OnDemandSynopsisBaseFragment extends BaseFragment {
                     (mainShowsData.getCoreDetails().getImg4x3Md().toString()).placeholder(R.drawable.ic_placeholder)
                     .error(R.drawable.ic_placeholder).into(showImageView);
         }
+        getTrendingMedia();
         loadChildFragment();
         return contentView;
     }
