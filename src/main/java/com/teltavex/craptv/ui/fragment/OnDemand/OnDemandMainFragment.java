@@ -307,21 +307,16 @@ public class OnDemandMainFragment extends BaseFragment {
                     } else {
                         if(isSecondaryViewAll){
 
-                            // only the first secondary genre found is compared with secondaryGenreId
+                            String title = "-";
                             for(OnDemandTabItem item:onDemandTabItemList) {
                                 for (SecondaryGenre genre : item.getSecondaryGenreList()) {
                                     if(genre.getSecondaryGenreID().equalsIgnoreCase(secondaryGenreId)){
-                                        MainActivity activity3 = (MainActivity)getActivity();
-                                        activity3.onDemandViewAllClick(genre.getSecondaryGenreName(),showMain.getShowsDataList());
-                                        return;
-                                    } else {
-                                        MainActivity activity = (MainActivity)getActivity();
-                                        activity.onDemandViewAllClick("-",showMain.getShowsDataList());
-                                        return;
+                                        title = genre.getSecondaryGenreName();
                                     }
 
                                 }
                             }
+                            ((MainActivity) getActivity()).onDemandViewAllClick(title, showMain.getShowsDataList());
 
 
                         } else {
@@ -333,8 +328,7 @@ public class OnDemandMainFragment extends BaseFragment {
                     // again after every shows response does not stack listeners.
                     setTabSelectedListener();
                 }
-                // This runs for null responses too. The early returns in the view-all branch above
-                // leave before reaching it.
+                // This runs for null responses too.
                 removeProgressBar();
             }
 
