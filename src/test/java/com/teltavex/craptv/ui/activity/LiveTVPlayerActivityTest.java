@@ -4,6 +4,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.media.AudioManager;
 import android.os.SystemClock;
 import android.support.design.widget.BottomNavigationView;
@@ -17,6 +20,7 @@ import android.widget.TextView;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.BehindLiveWindowException;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
 import com.teltavex.craptv.AppHost;
@@ -26,6 +30,7 @@ import com.teltavex.craptv.Views;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,6 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LiveTVPlayerActivityTest {
 
+    private static final String LIVE = MiddlewareServer.BASE_URL + "live/ch1/master.m3u8";
     private static final String VOD = MiddlewareServer.BASE_URL + "vod/";
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -111,6 +117,48 @@ public class LiveTVPlayerActivityTest {
 
         host.pressBack();
         assertTrue(host.screen(), host.current() instanceof MainActivity);
+    }
+
+    @Test
+    public void storageAnswerDecidesWhetherThePlayerIsBuilt() throws Exception {
+        LiveTVPlayerActivity denied = Robolectric.buildActivity(LiveTVPlayerActivity.class, stream("Live")).setup().get();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(null, field(denied, "player"));
+        denied.onRequestPermissionsResult(201, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(app.getString(R.string.storage_permission_denied), ShadowToast.getTextOfLatestToast());
+        assertTrue(denied.isFinishing());
+
+        LiveTVPlayerActivity allowed = Robolectric.buildActivity(LiveTVPlayerActivity.class, stream("Live")).setup().get();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        allowed.onRequestPermissionsResult(201, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertFalse(allowed.isFinishing());
+        assertEquals(LIVE, ((HlsMediaSource) exo(allowed).getMediaSource()).getUri().toString());
+    }
+
+    @Test
+    public void liveStreamHasNoRecommendationsAndRejoinsAfterFallingBehindTheLiveWindow() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        LiveTVPlayerActivity player = Robolectric.buildActivity(LiveTVPlayerActivity.class, stream("Live")).setup().get();
+        player.findViewById(R.id.imageViewPlayerInfo).performClick();
+        assertEquals(View.VISIBLE, player.findViewById(R.id.popup).getVisibility());
+        assertEquals(View.GONE, player.findViewById(R.id.layoutPlayerRecommendation).getVisibility());
+
+        exo(player).seekTo(0, 5000);
+        player.onPlayerError(new ExoPlaybackException(ExoPlaybackException.TYPE_SOURCE, new BehindLiveWindowException()));
+        assertEquals(View.GONE, player.findViewById(R.id.retry_button).getVisibility());
+        assertEquals(0, exo(player).getCurrentPosition());
+        assertEquals(ExoPlayer.STATE_READY, exo(player).getPlaybackState());
+
+        exo(player).seekTo(0, 5000);
+        player.onPlayerError(new ExoPlaybackException(ExoPlaybackException.TYPE_SOURCE, new IOException("Lost")));
+        assertEquals(View.VISIBLE, player.findViewById(R.id.retry_button).getVisibility());
+        player.findViewById(R.id.retry_button).performClick();
+        assertEquals(5000, exo(player).getCurrentPosition());
+    }
+
+    private static Intent stream(String mediaType) {
+        return new Intent(LiveTVPlayerActivity.ACTION_VIEW, Uri.parse(LIVE)).putExtra("media_type", mediaType)
+                .putExtra("channel_name", "Night Desk").putExtra("recommendation_shows", "");
     }
 
     private static void chooseTrack(AppHost host, String title) {

@@ -89,6 +89,16 @@ public class OnDemandMainFragmentTest {
         assertEquals(MiddlewareServer.BASE_URL + "vod/E101-2-1.m3u8", host.current().getIntent().getDataString());
     }
 
+    @Test
+    public void showsWithoutASecondaryGenreOfTheirTabGoInAnUntitledRow() {
+        AppHost host = openShows();
+        host.<TabLayout>view(R.id.ondemand_tabs).getTabAt(4).select();
+        host.settle();
+        String news = host.screen();
+        assertTrue(news, news.contains("News\n  Night Desk\n"));
+        assertFalse(news, news.contains("View All"));
+    }
+
     private static void viewAll(AppHost host, String row, int id) {
         ((View) Views.withText(host, row).getParent()).findViewById(id).performClick();
         host.settle();

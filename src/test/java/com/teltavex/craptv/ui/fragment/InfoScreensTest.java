@@ -1,0 +1,54 @@
+package com.teltavex.craptv.ui.fragment;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.teltavex.craptv.AppHost;
+import com.teltavex.craptv.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import middleware.MiddlewareServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class InfoScreensTest {
+
+    @Before
+    public void freshServer() {
+        MiddlewareServer.start();
+        MiddlewareServer.reset();
+        MiddlewareServer.giveSubscription("test@example.com");
+    }
+
+    @Test
+    public void aboutUsOurTeamAndBrandsListTheirComponents() {
+        AppHost host = AppHost.signIn("test@example.com", "Passw0rd!");
+        drawerRow(host, 1);
+        assertTrue(host.screen(), host.screen().contains("SINCE 2017?\n  Crap TV is a small channel"));
+        assertEquals(3, host.<RecyclerView>view(R.id.recycler_view_about_us).getAdapter().getItemCount());
+
+        drawerRow(host, 3);
+        assertTrue(host.screen(), host.screen().contains("Aisha Rahman\n  Director\n  Ben Carter\n  Programming\n  Mei Lin Tan\n  News"));
+
+        drawerRow(host, 2);
+        assertEquals(3, host.<RecyclerView>view(R.id.recycler_brand).getAdapter().getItemCount());
+        assertEquals(2, host.<RecyclerView>view(R.id.recycler_events).getAdapter().getItemCount());
+        assertEquals(View.GONE, host.view(R.id.txt_no_brand).getVisibility());
+        assertEquals(View.GONE, host.view(R.id.txt_no_event).getVisibility());
+    }
+
+    /** The drawer's row; the drawer can't slide open under Robolectric (no drawing), its rows still take the tap. */
+    private static void drawerRow(AppHost host, int row) {
+        RecyclerView rows = host.view(R.id.hamburger_recycler_view);
+        rows.scrollToPosition(row);
+        host.settle();
+        rows.findViewHolderForAdapterPosition(row).itemView.performClick();
+        host.settle();
+    }
+}
