@@ -7,6 +7,8 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -96,6 +98,7 @@ public class AppHost {
             boolean busy = !looper.isIdle();
             looper.idleFor(Duration.ofMillis(20));
             busy |= followActivities();
+            busy |= !stack.isEmpty() && scroll(current().getWindow().getDecorView());
             if (condition.getAsBoolean()) {
                 return true;
             }
@@ -112,6 +115,34 @@ public class AppHost {
             }
         }
         return condition.getAsBoolean();
+    }
+
+    /** Runs what a drawn frame runs, so views that move by scrolling (the drawer) move on; Robolectric draws nothing. */
+    private static boolean scroll(View view) {
+        boolean moving = false;
+        view.computeScroll();
+        if (view instanceof DrawerLayout) {
+            for (int gravity : new int[]{Gravity.START, Gravity.END}) {
+                moving |= ((DrawerLayout) view).isDrawerVisible(gravity) && !((DrawerLayout) view).isDrawerOpen(gravity);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                moving |= scroll(((ViewGroup) view).getChildAt(i));
+            }
+        }
+        return moving;
+    }
+
+    /** The user leaves the app (home key), stays away until the condition holds, and comes back. */
+    public void leaveAndReturn(BooleanSupplier away) {
+        ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
+        top.pause().stop();
+        long start = System.currentTimeMillis();
+        while (!waitFor(away) && System.currentTimeMillis() - start < 20000) {
+        }
+        top.restart().resume();
+        settle();
     }
 
     /** Starts the app and signs in on its login screen, as a person does. */

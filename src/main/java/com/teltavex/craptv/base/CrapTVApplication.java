@@ -73,6 +73,16 @@ public class CrapTVApplication extends Application {
         return "withExtensions".equals("");
     }
 
+    public void startActivityTransitionTimer() {
+        this.mActivityTransitionTimer = new Timer();
+        this.mActivityTransitionTimerTask = new TimerTask() {
+            public void run() {
+                CrapTVApplication.this.wasInBackground = true;
+            }
+        };
+        this.mActivityTransitionTimer.schedule(mActivityTransitionTimerTask, 2000);
+    }
+
     public void stopActivityTransitionTimer() {
         if (this.mActivityTransitionTimerTask != null) {
             this.mActivityTransitionTimerTask.cancel();

@@ -594,6 +594,7 @@ public class LiveTVPlayerActivity extends AppCompatActivity implements View.OnCl
     @Override
     public void onPause() {
         super.onPause();
+        ((CrapTVApplication) getApplication()).startActivityTransitionTimer();
         // On API 24 and above an activity can stay visible while paused (multi-window), so the
         // player is released here only on older versions; newer ones release in onStop instead.
         if (Util.SDK_INT <= 23) {

@@ -589,6 +589,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onPause() {
         super.onPause();
+        ((CrapTVApplication) getApplication()).startActivityTransitionTimer();
         GuideFragment.unregisterTimeTicker(this);
         HomeFragment.unregisterTimeTicker(this);
     }

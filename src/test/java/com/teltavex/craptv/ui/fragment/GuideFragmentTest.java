@@ -1,0 +1,75 @@
+package com.teltavex.craptv.ui.fragment;
+
+import android.Manifest;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.teltavex.craptv.AppHost;
+import com.teltavex.craptv.Players;
+import com.teltavex.craptv.R;
+import com.teltavex.craptv.ui.activity.LiveTVPlayerActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.LocalDate;
+import java.time.LocalTime;
+
+import middleware.MiddlewareServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class GuideFragmentTest {
+
+    @Before
+    public void freshServer() {
+        MiddlewareServer.start();
+        MiddlewareServer.reset();
+    }
+
+    @Test
+    public void sevenDayTabsLoadTheChosenDayAndTheShowOnAirPlays() {
+        MiddlewareServer.giveSubscription("test@example.com");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        AppHost host = AppHost.signIn("test@example.com", "Passw0rd!");
+        host.click(R.id.action_schedule);
+        RecyclerView days = host.view(R.id.days_recycler_view);
+        assertEquals(7, days.getAdapter().getItemCount());
+        assertEquals(View.GONE, host.view(R.id.arrow_left_layout).getVisibility());
+        host.click(R.id.arrow_right_layout);
+        assertEquals(View.VISIBLE, host.view(R.id.arrow_left_layout).getVisibility());
+        assertTrue(((LinearLayoutManager) days.getLayoutManager()).findFirstVisibleItemPosition() > 0);
+
+        days.scrollToPosition(2);
+        host.settle();
+        days.findViewHolderForAdapterPosition(2).itemView.performClick();
+        host.settle();
+        RecyclerView programmes = host.view(R.id.programmes_recycler_view);
+        assertEquals(8, programmes.getAdapter().getItemCount());
+        assertTrue(host.screen(), !host.screen().contains("NOW PLAYING"));
+
+        days.scrollToPosition(0);
+        host.settle();
+        days.findViewHolderForAdapterPosition(0).itemView.performClick();
+        host.settle();
+        int slot = LocalTime.now().getHour() / 3;
+        programmes.scrollToPosition(slot);
+        host.settle();
+        RecyclerView.ViewHolder onAir = programmes.findViewHolderForAdapterPosition(slot);
+        assertEquals("NOW PLAYING", ((TextView) onAir.itemView.findViewById(R.id.txt_now_playing)).getText().toString().toUpperCase());
+        onAir.itemView.findViewById(R.id.main).performClick();
+        host.settle();
+        assertTrue(host.current() instanceof LiveTVPlayerActivity);
+        String url = Players.playing(host.current());
+        assertTrue(url, url.startsWith(MiddlewareServer.BASE_URL + "catchup/ch1/" + LocalDate.now() + "/"));
+    }
+
+}

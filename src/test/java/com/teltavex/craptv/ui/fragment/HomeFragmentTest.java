@@ -1,0 +1,97 @@
+package com.teltavex.craptv.ui.fragment;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.media.AudioManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.teltavex.craptv.AppHost;
+import com.teltavex.craptv.Players;
+import com.teltavex.craptv.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
+import java.util.Locale;
+
+import middleware.MiddlewareServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void freshServer() {
+        MiddlewareServer.start();
+        MiddlewareServer.reset();
+    }
+
+    @Test
+    public void livePlayerStartsTodaysScheduleMarksTheShowOnAirAndInfoQualityVolumeShareWork() throws Exception {
+        MiddlewareServer.giveSubscription("test@example.com");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        AppHost host = AppHost.signIn("test@example.com", "Passw0rd!");
+        HomeFragment home = (HomeFragment) ((android.support.v4.app.FragmentActivity) host.current())
+                .getSupportFragmentManager().findFragmentById(R.id.container);
+        Players.assertPlays("https://stream.example/hera/videos/live/master.m3u8", home);
+
+        // The stand-in airs a show every three hours from midnight: the one on air, then the rest of the day.
+        int slot = LocalTime.now().getHour() / 3;
+        RecyclerView shows = host.view(R.id.listShows);
+        assertEquals(8 - slot, shows.getAdapter().getItemCount());
+        View onAir = shows.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(LocalTime.of(slot * 3, 0).format(DateTimeFormatter.ofPattern("hh:mm a", Locale.US)),
+                ((TextView) onAir.findViewById(R.id.textViewShowTime)).getText().toString());
+        assertEquals("Now Playing", ((TextView) onAir.findViewById(R.id.textViewShowIsPlaying)).getText().toString());
+        assertEquals("3 Hours", ((TextView) onAir.findViewById(R.id.textViewShowDuration)).getText().toString());
+        if (slot < 7) {
+            shows.scrollToPosition(1);
+            host.settle();
+            assertEquals("", ((TextView) shows.findViewHolderForAdapterPosition(1).itemView
+                    .findViewById(R.id.textViewShowIsPlaying)).getText().toString());
+        }
+
+        host.click(R.id.imageViewPlayerInfo);
+        assertEquals(View.VISIBLE, host.view(R.id.popup).getVisibility());
+        assertEquals(slot < 7 ? 2 : 1, ((RecyclerView) host.view(R.id.recyclerChannelList)).getAdapter().getItemCount());
+        host.click(R.id.imageViewPlayerInfo);
+        assertEquals(View.GONE, host.view(R.id.popup).getVisibility());
+
+        host.click(R.id.exo_video);
+        assertTrue(host.screen(), host.screen().contains("Change Video Quality"));
+
+        host.click(R.id.exo_volume);
+        PopupWindow volume = shadowOf(app).getLatestPopupWindow();
+        assertTrue(volume.isShowing());
+        ((SeekBar) volume.getContentView().findViewById(R.id.seekBar1)).setProgress(2);
+        assertEquals(2, ((AudioManager) app.getSystemService(AudioManager.class)).getStreamVolume(AudioManager.STREAM_MUSIC));
+
+        ComponentName sharer = new ComponentName("com.example.chat", "com.example.chat.Share");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(sharer);
+        IntentFilter sends = new IntentFilter(Intent.ACTION_SEND, "text/plain");
+        sends.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(sharer, sends);
+        host.view(R.id.imageViewPlayerShare).performClick();
+        Intent chooser = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(app.getString(R.string.str_share_crap_text) + app.getString(R.string.str_crap_url),
+                ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+    }
+}
