@@ -25,10 +25,12 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import middleware.MiddlewareServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,5 +95,40 @@ public class HomeFragmentTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals(app.getString(R.string.str_share_crap_text) + app.getString(R.string.str_crap_url),
                 ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void aShowIsOnAirUntilTheMinuteItEndsOnHomeAndInTheGuide() {
+        MiddlewareServer.giveSubscription("test@example.com");
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            // The stand-in airs shows from 12:00 and from 15:00 (device time).
+            assertEquals("12:00 PM", onAirWhenTheClockReads(14, 58, false));
+            assertEquals("03:00 PM", onAirWhenTheClockReads(15, 0, true));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    /** Starts the app in a time zone where the device clock reads hour:minute; the start time of the show marked on air. */
+    private String onAirWhenTheClockReads(int hour, int minute, boolean signedIn) {
+        int offset = (int) (((hour * 60 + minute - System.currentTimeMillis() / 60000) % 1440 + 1440) % 1440);
+        offset = offset > 720 ? offset - 1440 : offset;
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format(Locale.US, "GMT%+03d:%02d", offset / 60, Math.abs(offset % 60))));
+        AppHost host = signedIn ? AppHost.launch() : AppHost.signIn("test@example.com", "Passw0rd!");
+        View home = ((RecyclerView) host.view(R.id.listShows)).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Now Playing", ((TextView) home.findViewById(R.id.textViewShowIsPlaying)).getText().toString());
+        String start = ((TextView) home.findViewById(R.id.textViewShowTime)).getText().toString();
+        host.click(R.id.action_schedule);
+        int slot = (hour * 60 + minute) / 180;
+        RecyclerView guide = host.view(R.id.programmes_recycler_view);
+        guide.scrollToPosition(slot - 1);
+        host.settle();
+        View row = guide.findViewHolderForAdapterPosition(slot).itemView;
+        assertEquals(start, ((TextView) row.findViewById(R.id.txt_start_time)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.txt_now_playing).getVisibility());
+        assertTrue(row.findViewById(R.id.main).isSelected());
+        assertFalse(guide.findViewHolderForAdapterPosition(slot - 1).itemView.findViewById(R.id.main).isSelected());
+        return start;
     }
 }
