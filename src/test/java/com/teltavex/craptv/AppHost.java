@@ -29,6 +29,8 @@ import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import middleware.MiddlewareServer;
@@ -73,6 +75,19 @@ public class AppHost {
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Sets the device's time zone (a fixed offset) so that its clock reads hour:minute now, as a person
+     * setting the clock does; returns the zone it had.
+     */
+    public static TimeZone clockReads(int hour, int minute) {
+        TimeZone before = TimeZone.getDefault();
+        int offset = (int) (((hour * 60 + minute - System.currentTimeMillis() / 60000) % 1440 + 1440) % 1440);
+        offset = offset > 720 ? offset - 1440 : offset;
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format(Locale.US, "GMT%s%02d:%02d",
+                offset < 0 ? "-" : "+", Math.abs(offset) / 60, Math.abs(offset) % 60)));
+        return before;
     }
 
     /** The activity on top of the back stack. */

@@ -11,6 +11,7 @@ import com.teltavex.craptv.Players;
 import com.teltavex.craptv.R;
 import com.teltavex.craptv.ui.activity.LiveTVPlayerActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.LocalDate;
-import java.time.LocalTime;
+import java.util.TimeZone;
 
 import middleware.MiddlewareServer;
 
@@ -29,14 +30,22 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class GuideFragmentTest {
 
+    private final TimeZone zone = TimeZone.getDefault();
+
     @Before
     public void freshServer() {
         MiddlewareServer.start();
         MiddlewareServer.reset();
     }
 
+    @After
+    public void restoreClock() {
+        TimeZone.setDefault(zone);
+    }
+
     @Test
     public void sevenDayTabsLoadTheChosenDayAndTheShowOnAirPlays() {
+        AppHost.clockReads(13, 30);
         MiddlewareServer.giveSubscription("test@example.com");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         AppHost host = AppHost.signIn("test@example.com", "Passw0rd!");
@@ -60,7 +69,7 @@ public class GuideFragmentTest {
         host.settle();
         days.findViewHolderForAdapterPosition(0).itemView.performClick();
         host.settle();
-        int slot = LocalTime.now().getHour() / 3;
+        int slot = 4;
         programmes.scrollToPosition(slot);
         host.settle();
         RecyclerView.ViewHolder onAir = programmes.findViewHolderForAdapterPosition(slot);

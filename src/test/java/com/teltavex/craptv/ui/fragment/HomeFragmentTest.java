@@ -16,6 +16,7 @@ import com.teltavex.craptv.AppHost;
 import com.teltavex.craptv.Players;
 import com.teltavex.craptv.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class HomeFragmentTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private final TimeZone zone = TimeZone.getDefault();
 
     @Before
     public void freshServer() {
@@ -45,8 +47,14 @@ public class HomeFragmentTest {
         MiddlewareServer.reset();
     }
 
+    @After
+    public void restoreClock() {
+        TimeZone.setDefault(zone);
+    }
+
     @Test
     public void livePlayerStartsTodaysScheduleMarksTheShowOnAirAndInfoQualityVolumeShareWork() throws Exception {
+        AppHost.clockReads(13, 30);
         MiddlewareServer.giveSubscription("test@example.com");
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         AppHost host = AppHost.signIn("test@example.com", "Passw0rd!");
@@ -55,7 +63,7 @@ public class HomeFragmentTest {
         Players.assertPlays("https://stream.example/hera/videos/live/master.m3u8", home);
 
         // The stand-in airs a show every three hours from midnight: the one on air, then the rest of the day.
-        int slot = LocalTime.now().getHour() / 3;
+        int slot = 4;
         RecyclerView shows = host.view(R.id.listShows);
         assertEquals(8 - slot, shows.getAdapter().getItemCount());
         View onAir = shows.findViewHolderForAdapterPosition(0).itemView;
@@ -63,16 +71,14 @@ public class HomeFragmentTest {
                 ((TextView) onAir.findViewById(R.id.textViewShowTime)).getText().toString());
         assertEquals("Now Playing", ((TextView) onAir.findViewById(R.id.textViewShowIsPlaying)).getText().toString());
         assertEquals("3 Hours", ((TextView) onAir.findViewById(R.id.textViewShowDuration)).getText().toString());
-        if (slot < 7) {
-            shows.scrollToPosition(1);
-            host.settle();
-            assertEquals("", ((TextView) shows.findViewHolderForAdapterPosition(1).itemView
-                    .findViewById(R.id.textViewShowIsPlaying)).getText().toString());
-        }
+        shows.scrollToPosition(1);
+        host.settle();
+        assertEquals("", ((TextView) shows.findViewHolderForAdapterPosition(1).itemView
+                .findViewById(R.id.textViewShowIsPlaying)).getText().toString());
 
         host.click(R.id.imageViewPlayerInfo);
         assertEquals(View.VISIBLE, host.view(R.id.popup).getVisibility());
-        assertEquals(slot < 7 ? 2 : 1, ((RecyclerView) host.view(R.id.recyclerChannelList)).getAdapter().getItemCount());
+        assertEquals(2, ((RecyclerView) host.view(R.id.recyclerChannelList)).getAdapter().getItemCount());
         host.click(R.id.imageViewPlayerInfo);
         assertEquals(View.GONE, host.view(R.id.popup).getVisibility());
 
@@ -100,21 +106,14 @@ public class HomeFragmentTest {
     @Test
     public void aShowIsOnAirUntilTheMinuteItEndsOnHomeAndInTheGuide() {
         MiddlewareServer.giveSubscription("test@example.com");
-        TimeZone zone = TimeZone.getDefault();
-        try {
-            // The stand-in airs shows from 12:00 and from 15:00 (device time).
-            assertEquals("12:00 PM", onAirWhenTheClockReads(14, 58, false));
-            assertEquals("03:00 PM", onAirWhenTheClockReads(15, 0, true));
-        } finally {
-            TimeZone.setDefault(zone);
-        }
+        // The stand-in airs shows from 12:00 and from 15:00 (device time).
+        assertEquals("12:00 PM", onAirWhenTheClockReads(14, 58, false));
+        assertEquals("03:00 PM", onAirWhenTheClockReads(15, 0, true));
     }
 
     /** Starts the app in a time zone where the device clock reads hour:minute; the start time of the show marked on air. */
     private String onAirWhenTheClockReads(int hour, int minute, boolean signedIn) {
-        int offset = (int) (((hour * 60 + minute - System.currentTimeMillis() / 60000) % 1440 + 1440) % 1440);
-        offset = offset > 720 ? offset - 1440 : offset;
-        TimeZone.setDefault(TimeZone.getTimeZone(String.format(Locale.US, "GMT%+03d:%02d", offset / 60, Math.abs(offset % 60))));
+        AppHost.clockReads(hour, minute);
         AppHost host = signedIn ? AppHost.launch() : AppHost.signIn("test@example.com", "Passw0rd!");
         View home = ((RecyclerView) host.view(R.id.listShows)).findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Now Playing", ((TextView) home.findViewById(R.id.textViewShowIsPlaying)).getText().toString());
