@@ -5,13 +5,12 @@ import android.support.v4.app.FragmentActivity;
 
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.teltavex.craptv.AppHost;
+import com.teltavex.craptv.AppTest;
 import com.teltavex.craptv.Players;
 import com.teltavex.craptv.R;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+
 import org.robolectric.RuntimeEnvironment;
 
 import middleware.MiddlewareServer;
@@ -20,14 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class CrapTVApplicationTest {
-
-    @Before
-    public void freshServer() {
-        MiddlewareServer.start();
-        MiddlewareServer.reset();
-    }
+public class CrapTVApplicationTest extends AppTest {
 
     @Test
     public void comingBackFromTheBackgroundRestartsTheLivePlayer() {

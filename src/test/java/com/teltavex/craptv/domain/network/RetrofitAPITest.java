@@ -1,32 +1,21 @@
 package com.teltavex.craptv.domain.network;
 
 import com.teltavex.craptv.AppHost;
+import com.teltavex.craptv.AppTest;
 import com.teltavex.craptv.R;
 import com.teltavex.craptv.domain.exception.ErrorBundle;
 import com.teltavex.craptv.domain.network.callbacks.NetworkCallback;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
-
-import middleware.MiddlewareServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-@RunWith(RobolectricTestRunner.class)
-public class RetrofitAPITest {
+public class RetrofitAPITest extends AppTest {
 
     private final StringBuilder outcome = new StringBuilder();
-
-    @Before
-    public void freshServer() {
-        MiddlewareServer.start();
-        MiddlewareServer.reset();
-    }
 
     @Test
     public void errorAnswersFailuresAndCallbackExceptionsReachTheCallback() {

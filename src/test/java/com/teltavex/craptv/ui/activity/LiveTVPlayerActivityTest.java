@@ -24,14 +24,15 @@ import com.google.android.exoplayer2.source.BehindLiveWindowException;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
 import com.teltavex.craptv.AppHost;
+import com.teltavex.craptv.AppTest;
 import com.teltavex.craptv.R;
 import com.teltavex.craptv.Views;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
+
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -46,17 +47,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class LiveTVPlayerActivityTest {
+public class LiveTVPlayerActivityTest extends AppTest {
 
     private static final String LIVE = MiddlewareServer.BASE_URL + "live/ch1/master.m3u8";
     private static final String VOD = MiddlewareServer.BASE_URL + "vod/";
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void freshServer() {
-        MiddlewareServer.start();
-        MiddlewareServer.reset();
+    public void subscribed() {
         MiddlewareServer.giveSubscription("test@example.com");
     }
 

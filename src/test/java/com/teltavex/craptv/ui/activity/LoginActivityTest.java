@@ -1,7 +1,7 @@
 package com.teltavex.craptv.ui.activity;
 
 import android.app.Dialog;
-import android.content.Context;
+
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
@@ -10,15 +10,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.teltavex.craptv.AppHost;
+import com.teltavex.craptv.AppTest;
 import com.teltavex.craptv.R;
 import com.teltavex.craptv.session.UserSession;
 import com.teltavex.craptv.utils.AppUtils;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,16 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class LoginActivityTest {
-
-    private final Context context = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void freshServer() {
-        MiddlewareServer.start();
-        MiddlewareServer.reset();
-    }
+public class LoginActivityTest extends AppTest {
 
     @Test
     public void signInShowsFieldErrorsThenWrongPasswordAlertThenReachesMain() {

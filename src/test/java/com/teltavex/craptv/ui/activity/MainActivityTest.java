@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.view.View;
 
 import com.teltavex.craptv.AppHost;
+import com.teltavex.craptv.AppTest;
 import com.teltavex.craptv.R;
 import com.teltavex.craptv.ui.fragment.AboutUsFragment;
 import com.teltavex.craptv.ui.fragment.BrandsCollaborationFragment;
@@ -18,10 +19,8 @@ import com.teltavex.craptv.ui.fragment.OurTeamFragment;
 import com.teltavex.craptv.ui.fragment.SearchFragment;
 import com.teltavex.craptv.ui.fragment.SettingsFragment;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+
 import org.robolectric.shadows.ShadowToast;
 
 import middleware.MiddlewareServer;
@@ -31,14 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-
-    @Before
-    public void freshServer() {
-        MiddlewareServer.start();
-        MiddlewareServer.reset();
-    }
+public class MainActivityTest extends AppTest {
 
     @Test
     public void drawerRowsAndBottomBarOpenSectionsSearchOpensAndClosesBackClosesDrawerThenDoubleBackLeaves() {

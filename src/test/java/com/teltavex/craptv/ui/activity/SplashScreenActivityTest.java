@@ -1,17 +1,12 @@
 package com.teltavex.craptv.ui.activity;
 
-import android.content.Context;
-
 import com.teltavex.craptv.AppHost;
+import com.teltavex.craptv.AppTest;
 import com.teltavex.craptv.parser.InitParser;
 import com.teltavex.craptv.session.TemplateSession;
 import com.teltavex.craptv.session.UserSession;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import middleware.MiddlewareServer;
 
@@ -19,16 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-@RunWith(RobolectricTestRunner.class)
-public class SplashScreenActivityTest {
-
-    private final Context context = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void freshServer() {
-        MiddlewareServer.start();
-        MiddlewareServer.reset();
-    }
+public class SplashScreenActivityTest extends AppTest {
 
     @Test
     public void startReachesLoginWithTemplateSettingsStored() {

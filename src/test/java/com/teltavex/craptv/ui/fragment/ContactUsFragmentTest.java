@@ -4,12 +4,11 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.teltavex.craptv.AppHost;
+import com.teltavex.craptv.AppTest;
 import com.teltavex.craptv.R;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -19,14 +18,7 @@ import middleware.MiddlewareServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-@RunWith(RobolectricTestRunner.class)
-public class ContactUsFragmentTest {
-
-    @Before
-    public void freshServer() {
-        MiddlewareServer.start();
-        MiddlewareServer.reset();
-    }
+public class ContactUsFragmentTest extends AppTest {
 
     @Test
     public void contactUsChecksFieldsThenSendsMessage() {

@@ -7,15 +7,15 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.teltavex.craptv.AppHost;
+import com.teltavex.craptv.AppTest;
 import com.teltavex.craptv.Players;
 import com.teltavex.craptv.R;
 import com.teltavex.craptv.ui.activity.LiveTVPlayerActivity;
 
 import org.junit.After;
-import org.junit.Before;
+
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.LocalDate;
@@ -27,16 +27,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class GuideFragmentTest {
+public class GuideFragmentTest extends AppTest {
 
     private final TimeZone zone = TimeZone.getDefault();
-
-    @Before
-    public void freshServer() {
-        MiddlewareServer.start();
-        MiddlewareServer.reset();
-    }
 
     @After
     public void restoreClock() {

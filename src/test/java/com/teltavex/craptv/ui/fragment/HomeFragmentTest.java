@@ -13,14 +13,14 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.teltavex.craptv.AppHost;
+import com.teltavex.craptv.AppTest;
 import com.teltavex.craptv.Players;
 import com.teltavex.craptv.R;
 
 import org.junit.After;
-import org.junit.Before;
+
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.LocalTime;
@@ -35,17 +35,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class HomeFragmentTest {
+public class HomeFragmentTest extends AppTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final TimeZone zone = TimeZone.getDefault();
-
-    @Before
-    public void freshServer() {
-        MiddlewareServer.start();
-        MiddlewareServer.reset();
-    }
 
     @After
     public void restoreClock() {

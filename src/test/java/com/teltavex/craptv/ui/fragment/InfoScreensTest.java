@@ -4,25 +4,21 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.teltavex.craptv.AppHost;
+import com.teltavex.craptv.AppTest;
 import com.teltavex.craptv.R;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import middleware.MiddlewareServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-@RunWith(RobolectricTestRunner.class)
-public class InfoScreensTest {
+public class InfoScreensTest extends AppTest {
 
     @Before
-    public void freshServer() {
-        MiddlewareServer.start();
-        MiddlewareServer.reset();
+    public void subscribed() {
         MiddlewareServer.giveSubscription("test@example.com");
     }
 

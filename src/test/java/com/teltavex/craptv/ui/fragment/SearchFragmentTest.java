@@ -10,16 +10,15 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.teltavex.craptv.AppHost;
+import com.teltavex.craptv.AppTest;
 import com.teltavex.craptv.Players;
 import com.teltavex.craptv.R;
 import com.teltavex.craptv.model.search.SearchSuggest;
 import com.teltavex.craptv.ui.activity.LiveTVPlayerActivity;
 import com.teltavex.craptv.widget.DelayAutoCompleteTextView;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+
 import org.robolectric.RuntimeEnvironment;
 
 import middleware.MiddlewareServer;
@@ -28,14 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class SearchFragmentTest {
-
-    @Before
-    public void freshServer() {
-        MiddlewareServer.start();
-        MiddlewareServer.reset();
-    }
+public class SearchFragmentTest extends AppTest {
 
     @Test
     public void suggestionsWhileTypingGoShowsHighlightedResultsClearNoResultsAndPlay() {

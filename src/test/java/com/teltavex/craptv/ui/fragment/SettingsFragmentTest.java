@@ -1,20 +1,18 @@
 package com.teltavex.craptv.ui.fragment;
 
 import android.app.Dialog;
-import android.content.Context;
+
 import android.widget.TextView;
 
 import com.teltavex.craptv.AppHost;
+import com.teltavex.craptv.AppTest;
 import com.teltavex.craptv.R;
 import com.teltavex.craptv.session.UserSession;
 import com.teltavex.craptv.ui.activity.MainActivity;
 import com.teltavex.craptv.utils.AppUtils;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+
 import org.robolectric.shadows.ShadowToast;
 
 import middleware.MiddlewareServer;
@@ -24,16 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-@RunWith(RobolectricTestRunner.class)
-public class SettingsFragmentTest {
-
-    private final Context context = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void freshServer() {
-        MiddlewareServer.start();
-        MiddlewareServer.reset();
-    }
+public class SettingsFragmentTest extends AppTest {
 
     @Test
     public void profileShowsInDrawerHeaderAndSettings() {

@@ -1,18 +1,14 @@
 package com.teltavex.craptv.domain.network.calls;
 
-import android.content.Context;
-
 import com.teltavex.craptv.AppHost;
+import com.teltavex.craptv.AppTest;
 import com.teltavex.craptv.R;
 import com.teltavex.craptv.session.UserSession;
 import com.teltavex.craptv.ui.activity.LoginActivity;
 import com.teltavex.craptv.ui.activity.MainActivity;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+
 import org.robolectric.shadows.ShadowToast;
 
 import middleware.MiddlewareServer;
@@ -21,16 +17,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-@RunWith(RobolectricTestRunner.class)
-public class NetworkAuthCallsTest {
-
-    private final Context context = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void freshServer() {
-        MiddlewareServer.start();
-        MiddlewareServer.reset();
-    }
+public class NetworkAuthCallsTest extends AppTest {
 
     @Test
     public void startWithStoredSignInReauthenticatesAndNeedsSubscription() {

@@ -8,14 +8,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.teltavex.craptv.AppHost;
+import com.teltavex.craptv.AppTest;
 import com.teltavex.craptv.R;
 import com.teltavex.craptv.Views;
 import com.teltavex.craptv.ui.activity.LiveTVPlayerActivity;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+
 import org.robolectric.RuntimeEnvironment;
 
 import middleware.MiddlewareServer;
@@ -25,15 +25,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class OnDemandMainFragmentTest {
+public class OnDemandMainFragmentTest extends AppTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void freshServer() {
-        MiddlewareServer.start();
-        MiddlewareServer.reset();
+    public void subscribed() {
         MiddlewareServer.giveSubscription("test@example.com");
     }
 
