@@ -32,7 +32,6 @@ import org.junit.Before;
 import org.junit.Test;
 
 import org.robolectric.Robolectric;
-
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;

@@ -1,7 +1,6 @@
 package com.teltavex.craptv.ui.activity;
 
 import android.app.Dialog;
-
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;

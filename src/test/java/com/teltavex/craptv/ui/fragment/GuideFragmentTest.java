@@ -13,7 +13,6 @@ import com.teltavex.craptv.R;
 import com.teltavex.craptv.ui.activity.LiveTVPlayerActivity;
 
 import org.junit.After;
-
 import org.junit.Test;
 
 import org.robolectric.RuntimeEnvironment;

@@ -2,9 +2,6 @@ package com.teltavex.craptv.ui.fragment;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,10 +12,10 @@ import android.widget.TextView;
 import com.teltavex.craptv.AppHost;
 import com.teltavex.craptv.AppTest;
 import com.teltavex.craptv.Players;
+import com.teltavex.craptv.Views;
 import com.teltavex.craptv.R;
 
 import org.junit.After;
-
 import org.junit.Test;
 
 import org.robolectric.RuntimeEnvironment;
@@ -84,16 +81,9 @@ public class HomeFragmentTest extends AppTest {
         ((SeekBar) volume.getContentView().findViewById(R.id.seekBar1)).setProgress(2);
         assertEquals(2, ((AudioManager) app.getSystemService(AudioManager.class)).getStreamVolume(AudioManager.STREAM_MUSIC));
 
-        ComponentName sharer = new ComponentName("com.example.chat", "com.example.chat.Share");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(sharer);
-        IntentFilter sends = new IntentFilter(Intent.ACTION_SEND, "text/plain");
-        sends.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(sharer, sends);
+        Views.installShareApp();
         host.view(R.id.imageViewPlayerShare).performClick();
-        Intent chooser = shadowOf(app).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        assertEquals(app.getString(R.string.str_share_crap_text) + app.getString(R.string.str_crap_url),
-                ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(app.getString(R.string.str_share_crap_text) + app.getString(R.string.str_crap_url), Views.shared());
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.teltavex.craptv.ui.fragment;
 
 import android.app.Dialog;
-
 import android.widget.TextView;
 
 import com.teltavex.craptv.AppHost;
