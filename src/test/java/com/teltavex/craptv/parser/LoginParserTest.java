@@ -1,38 +1,25 @@
 package com.teltavex.craptv.parser;
 
-import android.content.BroadcastReceiver;
-import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
-
 import com.teltavex.craptv.AppHost;
+import com.teltavex.craptv.AppTest;
 import com.teltavex.craptv.R;
-import com.teltavex.craptv.constants.Constants;
 import com.teltavex.craptv.session.UserSession;
-import com.teltavex.craptv.utils.AppUtils;
+import com.teltavex.craptv.ui.activity.LoginActivity;
+import com.teltavex.craptv.ui.activity.MainActivity;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.util.ArrayList;
-import java.util.List;
+import org.robolectric.shadows.ShadowToast;
 
 import middleware.MiddlewareServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-@RunWith(RobolectricTestRunner.class)
-public class LoginParserTest {
-
-    private final Context context = RuntimeEnvironment.getApplication();
+public class LoginParserTest extends AppTest {
 
     @Before
     public void freshSession() {
@@ -73,27 +60,18 @@ public class LoginParserTest {
         assertEquals("t2", UserSession.getAuthToken(context));
         assertEquals("TC2", UserSession.getCoreConsumerId(context));
 
-        AppHost host = AppHost.launch();
-        UserSession.setEmail(context, "test@example.com");
-        UserSession.setPassword(context, AppUtils.encryptPasswordSHA256("Passw0rd!"));
-        final List<Intent> received = new ArrayList<>();
-        context.registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context c, Intent intent) {
-                received.add(intent);
-            }
-        }, new IntentFilter(Constants.BROADCAST));
-        LoginParser.parseAuthenticationInfo(context, null);
-        host.waitFor(() -> received.size() == 1);
-        assertFalse(received.get(0).getBooleanExtra(Constants.AUTH_STATUS, true));
-        assertEquals(context.getString(R.string.subscription_error), received.get(0).getStringExtra(Constants.FAILURE_REASON));
-        assertFalse(UserSession.isUserLoggedIn(context));
-
         MiddlewareServer.giveSubscription("test@example.com");
+        AppHost host = AppHost.signIn("test@example.com", "Passw0rd!");
+        assertTrue(host.screen(), host.waitFor(() -> host.current() instanceof MainActivity));
+        String token = UserSession.getAuthToken(context);
         LoginParser.parseAuthenticationInfo(context, null);
-        host.waitFor(() -> received.size() == 2);
-        assertTrue(received.get(1).getBooleanExtra(Constants.AUTH_STATUS, false));
-        assertTrue(UserSession.isUserLoggedIn(context));
-        assertNotEquals("t2", UserSession.getAuthToken(context));
+        assertTrue(host.waitFor(() -> !token.equals(UserSession.getAuthToken(context))));
+        assertTrue(host.screen(), host.current() instanceof MainActivity);
+
+        MiddlewareServer.reset();
+        LoginParser.parseAuthenticationInfo(context, null);
+        assertTrue(host.screen(), host.waitFor(() -> host.current() instanceof LoginActivity));
+        assertTrue(ShadowToast.showedToast(context.getString(R.string.subscription_error)));
+        assertFalse(UserSession.isUserLoggedIn(context));
     }
 }

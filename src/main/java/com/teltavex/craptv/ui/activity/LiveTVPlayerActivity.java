@@ -88,6 +88,7 @@ import com.teltavex.craptv.exoplayer.CustomMediaController;
 import com.teltavex.craptv.exoplayer.EventLogger;
 import com.teltavex.craptv.exoplayer.TrackSelectionHelper;
 import com.teltavex.craptv.model.ondemand.episode.EpisodeData;
+import com.teltavex.craptv.receivers.AuthReceiver;
 import com.teltavex.craptv.ui.adapter.PlayerPopupInfoAdapter;
 import com.teltavex.craptv.utils.AppUtils;
 
@@ -128,6 +129,10 @@ public class LiveTVPlayerActivity extends AppCompatActivity implements View.OnCl
     private static final String NAME_EXTRA = "name";
     private static final String NAME_LIST_EXTRA = "name_list";
     private AudioManager audioManager;
+    /**
+     * Handles a refused renewal of the sign-in while this screen is shown.
+     */
+    private final AuthReceiver authReceiver = new AuthReceiver(this);
     private Handler mainHandler;
     private DataSource.Factory mediaDataSourceFactory;
     private EventLogger eventLogger;
@@ -559,6 +564,7 @@ public class LiveTVPlayerActivity extends AppCompatActivity implements View.OnCl
     @Override
     public void onResume() {
         super.onResume();
+        authReceiver.register();
         /**Checking to determine if the app is in foreground or background.*/
         CrapTVApplication crapTVApplication = (CrapTVApplication) getApplication();
         if (crapTVApplication.wasInBackground) {
@@ -594,6 +600,7 @@ public class LiveTVPlayerActivity extends AppCompatActivity implements View.OnCl
     @Override
     public void onPause() {
         super.onPause();
+        authReceiver.unregister();
         ((CrapTVApplication) getApplication()).startActivityTransitionTimer();
         // On API 24 and above an activity can stay visible while paused (multi-window), so the
         // player is released here only on older versions; newer ones release in onStop instead.

@@ -52,6 +52,7 @@ import com.teltavex.craptv.base.CrapTVApplication;
 import com.teltavex.craptv.domain.utils.DomainUtils;
 import com.teltavex.craptv.interfaces.BackpressListener;
 import com.teltavex.craptv.model.ondemand.shows.ShowsData;
+import com.teltavex.craptv.receivers.AuthReceiver;
 import com.teltavex.craptv.session.UserSession;
 import com.teltavex.craptv.ui.adapter.HamburgerMenuAdapter;
 import com.teltavex.craptv.ui.fragment.AboutUsFragment;
@@ -96,6 +97,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private RecyclerView hamburgerRecyclerView;
     private HamburgerMenuAdapter hamburgerMenuAdapter;
     private BackpressListener listener;
+    /**
+     * Handles a refused renewal of the sign-in while this screen is shown.
+     */
+    private final AuthReceiver authReceiver = new AuthReceiver(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -154,6 +159,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
+        authReceiver.register();
         Application application = getApplication();
         // wasInBackground is read from the application object. The player is restarted only when
         // returning from the background, not on every resume.
@@ -165,8 +171,39 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
+    /**
+     * Back from another screen of the app (Skip on the login screen) shows Home again; a return
+     * from the background is left to onResume.
+     */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (!((CrapTVApplication) getApplication()).wasInBackground) {
+            resumeHome();
+        }
+    }
+
+    /**
+     * When back or close-search leave a Home on top, that Home restarts the player it released
+     * when the section or search opened over it.
+     */
+    private void resumeHome() {
+        fragmentManager.executePendingTransactions();
+        if (fragmentManager.findFragmentById(R.id.container) == listener) {
+            listener.initiatePlayer();
+        }
+    }
+
     private void init() {
         fragmentManager = getSupportFragmentManager();
+        // The listener is always the topmost Home: the one on screen, or the one under the section
+        // opened over it. A Home that the back stack removed is not reached again.
+        fragmentManager.addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+            @Override
+            public void onBackStackChanged() {
+                setOnBackPressedListener((HomeFragment) fragmentManager.findFragmentByTag(HomeFragment.class.getSimpleName()));
+            }
+        });
         bottomNavigationView = findViewById(R.id.bottom_navigation);
 
         // The bottom bar is removed whenever the layout is not portrait only.
@@ -589,6 +626,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onPause() {
         super.onPause();
+        authReceiver.unregister();
         ((CrapTVApplication) getApplication()).startActivityTransitionTimer();
         GuideFragment.unregisterTimeTicker(this);
         HomeFragment.unregisterTimeTicker(this);
@@ -748,6 +786,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     if (fragmentManager.getBackStackEntryCount() != 0) {
                         AppUtils.hideSoftKeypad(this, SearchFragment.edt_search);
                         fragmentManager.popBackStack();
+                        resumeHome();
                     }
 
                     hamburgerMenuAdapter.setItemViewSelected(0);
@@ -929,6 +968,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 }
                 getSupportFragmentManager().popBackStack();
+                resumeHome();
             }
         }
 

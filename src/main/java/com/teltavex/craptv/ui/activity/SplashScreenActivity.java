@@ -1,9 +1,8 @@
 package com.teltavex.craptv.ui.activity;
 
-import android.content.BroadcastReceiver;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
@@ -13,6 +12,7 @@ import com.teltavex.craptv.domain.exception.ErrorBundle;
 import com.teltavex.craptv.domain.network.NetworkAPIFactory;
 import com.teltavex.craptv.domain.network.callbacks.NetworkCallback;
 import com.teltavex.craptv.domain.network.calls.NetworkAuthCalls;
+import com.teltavex.craptv.receivers.AuthReceiver;
 import com.teltavex.craptv.session.TemplateSession;
 import com.teltavex.craptv.session.UserSession;
 import com.teltavex.craptv.utils.AppUtils;
@@ -23,34 +23,18 @@ import java.util.UUID;
 
 /**
  * Launcher: calls the middleware's init, stores the template settings and the device id, then opens
- * the main screen, with the login screen on top of it when nobody is signed in. A stored sign-in is
- * renewed first (NetworkAuthCalls.tryBasicAuthenticate) and its broadcast decides the way.
+ * the main screen, with the login screen on top of it when nobody is signed in. A sign-in (stored, or
+ * just made on the login screen) is renewed first (NetworkAuthCalls.tryBasicAuthenticate) and its
+ * broadcast, through AuthReceiver, decides the way.
  */
 public class SplashScreenActivity extends AppCompatActivity {
 
-    private boolean receiverRegistered;
-
-    private final BroadcastReceiver authReceiver = new BroadcastReceiver() {
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            if (intent.getBooleanExtra(Constants.AUTH_STATUS, false)) {
-                openApp(false);
-            } else {
-                String reason = intent.getStringExtra(Constants.FAILURE_REASON);
-                UserSession.logoutUser(context);
-                storeDeviceId();
-                if (reason != null && !reason.isEmpty()) {
-                    AppUtils.displayCustomToast(getApplicationContext(), reason);
-                }
-                openApp(true);
-            }
-        }
-    };
+    private final AuthReceiver authReceiver = new AuthReceiver(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        storeDeviceId();
+        storeDeviceId(this);
         String url = getString(R.string.WS_BASE_URL) + getString(R.string.WS_INIT);
         NetworkAPIFactory.getDefaultNetworkAPI().createAsyncConnection(this, url, new NetworkCallback() {
             @Override
@@ -65,15 +49,11 @@ public class SplashScreenActivity extends AppCompatActivity {
                     AppUtils.showAppCompactAlertDialog(SplashScreenActivity.this, getString(R.string.str_internal_server_error));
                     return;
                 }
-                boolean signedIn = UserSession.isUserLoggedIn(SplashScreenActivity.this);
-                if (signedIn && !getIntent().getBooleanExtra(Constants.FROM_BACK, false)) {
-                    IntentFilter filter = new IntentFilter(Constants.BROADCAST);
-                    filter.addAction(Constants.BROADCAST_ERROR);
-                    registerReceiver(authReceiver, filter);
-                    receiverRegistered = true;
+                if (UserSession.isUserLoggedIn(SplashScreenActivity.this)) {
+                    authReceiver.register();
                     NetworkAuthCalls.tryBasicAuthenticate(SplashScreenActivity.this);
                 } else {
-                    openApp(!signedIn || getIntent().getBooleanExtra(Constants.KEY_FOR_LOGOUT, false));
+                    openApp(SplashScreenActivity.this, true);
                 }
             }
 
@@ -84,12 +64,12 @@ public class SplashScreenActivity extends AppCompatActivity {
         }, null, Constants.METHOD_GET);
     }
 
-    private void storeDeviceId() {
-        if (UserSession.getDeviceId(this) == null) {
-            UserSession.setDeviceId(this, UUID.randomUUID().toString());
+    public static void storeDeviceId(Context context) {
+        if (UserSession.getDeviceId(context) == null) {
+            UserSession.setDeviceId(context, UUID.randomUUID().toString());
         }
-        if (UserSession.getClientId(this) == null) {
-            UserSession.setClientId(this);
+        if (UserSession.getClientId(context) == null) {
+            UserSession.setClientId(context);
         }
     }
 
@@ -108,19 +88,21 @@ public class SplashScreenActivity extends AppCompatActivity {
         TemplateSession.setFeedbackUrl(this, data.optString("feedback_url"));
     }
 
-    private void openApp(boolean toLogin) {
-        startActivity(new Intent(this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+    /**
+     * Opens the main screen, with the login screen on top of it when toLogin, and closes the
+     * activity that asks for it.
+     */
+    public static void openApp(Activity activity, boolean toLogin) {
+        activity.startActivity(new Intent(activity, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         if (toLogin) {
-            startActivity(new Intent(this, LoginActivity.class));
+            activity.startActivity(new Intent(activity, LoginActivity.class));
         }
-        finish();
+        activity.finish();
     }
 
     @Override
     protected void onDestroy() {
-        if (receiverRegistered) {
-            unregisterReceiver(authReceiver);
-        }
+        authReceiver.unregister();
         super.onDestroy();
     }
 }

@@ -1,5 +1,6 @@
 package com.teltavex.craptv.ui.activity;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
@@ -10,12 +11,15 @@ import android.widget.TextView;
 
 import com.teltavex.craptv.AppHost;
 import com.teltavex.craptv.AppTest;
+import com.teltavex.craptv.Players;
 import com.teltavex.craptv.R;
 import com.teltavex.craptv.session.UserSession;
+import com.teltavex.craptv.ui.fragment.HomeFragmentTest;
 import com.teltavex.craptv.utils.AppUtils;
 
 import org.junit.Test;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,6 +50,14 @@ public class LoginActivityTest extends AppTest {
 
         host.type(R.id.editTextLoginPassword, "Passw0rd!");
         host.click(R.id.buttonSignIn);
+        assertTrue(host.waitFor(() -> ShadowToast.showedToast(context.getString(R.string.subscription_error))));
+        assertTrue(host.screen(), host.current() instanceof LoginActivity);
+        assertFalse(UserSession.isUserLoggedIn(context));
+
+        MiddlewareServer.giveSubscription("test@example.com");
+        host.type(R.id.editTextLoginEmail, "test@example.com");
+        host.type(R.id.editTextLoginPassword, "Passw0rd!");
+        host.click(R.id.buttonSignIn);
         assertTrue(host.screen(), host.waitFor(() -> host.current() instanceof MainActivity));
         assertTrue(UserSession.isUserLoggedIn(context));
         assertEquals(AppUtils.encryptPasswordSHA256("Passw0rd!"), UserSession.getPassword(context));
@@ -60,6 +72,7 @@ public class LoginActivityTest extends AppTest {
 
     @Test
     public void termsAndPrivacyOpenStoredUrlsAndSkipClosesLogin() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         AppHost host = AppHost.launch();
         host.click(R.id.txtLoginTerms);
         assertEquals(MiddlewareServer.BASE_URL + "pages/terms.html", loadedUrl(host));
@@ -73,10 +86,12 @@ public class LoginActivityTest extends AppTest {
         host.click(R.id.textViewSkip);
         assertTrue(host.screen(), host.current() instanceof MainActivity);
         assertFalse(UserSession.isUserLoggedIn(context));
+        Players.assertPlays(HomeFragmentTest.LIVE, ((FragmentActivity) host.current()).getSupportFragmentManager().findFragmentById(R.id.container));
     }
 
     @Test
     public void forgotPasswordResetsWithCodeThenSignsIn() {
+        MiddlewareServer.giveSubscription("test@example.com");
         AppHost host = AppHost.launch();
         host.click(R.id.forgot_pwd);
         Dialog forgot = dialog(host, "fragment_forgot_pwd");

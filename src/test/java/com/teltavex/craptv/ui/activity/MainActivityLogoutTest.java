@@ -12,6 +12,8 @@ import org.junit.Test;
 
 import org.robolectric.shadows.ShadowDialog;
 
+import middleware.MiddlewareServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -21,6 +23,7 @@ public class MainActivityLogoutTest extends AppTest {
 
     @Test
     public void logOutReturnsToLoginAndNextStartOpensLogin() {
+        MiddlewareServer.giveSubscription("test@example.com");
         AppHost host = AppHost.signIn("test@example.com", "Passw0rd!");
         host.waitFor(() -> host.current() instanceof MainActivity);
         host.click(R.id.tvNavLogout);

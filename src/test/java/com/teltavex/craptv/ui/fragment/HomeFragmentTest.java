@@ -3,17 +3,22 @@ package com.teltavex.craptv.ui.fragment;
 import android.Manifest;
 import android.app.Application;
 import android.media.AudioManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.teltavex.craptv.AppHost;
 import com.teltavex.craptv.AppTest;
 import com.teltavex.craptv.Players;
 import com.teltavex.craptv.Views;
 import com.teltavex.craptv.R;
+import com.teltavex.craptv.base.CrapTVApplication;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,6 +34,8 @@ import middleware.MiddlewareServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +43,7 @@ public class HomeFragmentTest extends AppTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final TimeZone zone = TimeZone.getDefault();
+    public static final String LIVE = "https://stream.example/hera/videos/live/master.m3u8";
 
     @After
     public void restoreClock() {
@@ -48,9 +56,9 @@ public class HomeFragmentTest extends AppTest {
         MiddlewareServer.giveSubscription("test@example.com");
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         AppHost host = AppHost.signIn("test@example.com", "Passw0rd!");
-        HomeFragment home = (HomeFragment) ((android.support.v4.app.FragmentActivity) host.current())
+        HomeFragment home = (HomeFragment) ((FragmentActivity) host.current())
                 .getSupportFragmentManager().findFragmentById(R.id.container);
-        Players.assertPlays("https://stream.example/hera/videos/live/master.m3u8", home);
+        Players.assertPlays(LIVE, home);
 
         // The stand-in airs a show every three hours from midnight: the one on air, then the rest of the day.
         int slot = 4;
@@ -84,6 +92,33 @@ public class HomeFragmentTest extends AppTest {
         Views.installShareApp();
         host.view(R.id.imageViewPlayerShare).performClick();
         assertEquals(app.getString(R.string.str_share_crap_text) + app.getString(R.string.str_crap_url), Views.shared());
+    }
+
+    @Test
+    public void homePlaysAgainAfterSearchAfterBackAndAfterReturningFromTheBackground() {
+        MiddlewareServer.giveSubscription("test@example.com");
+        final CrapTVApplication crapTV = (CrapTVApplication) app;
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        AppHost host = AppHost.signIn("test@example.com", "Passw0rd!");
+        FragmentManager fragments = ((FragmentActivity) host.current()).getSupportFragmentManager();
+        Fragment home = fragments.findFragmentById(R.id.container);
+
+        host.click(R.id.imgSearch);
+        host.click(R.id.img_search_menu_close);
+        Players.assertPlays(LIVE, home);
+
+        host.click(R.id.action_schedule);
+        host.pressBack();
+        Players.assertPlays(LIVE, home);
+
+        host.click(R.id.action_schedule);
+        host.click(R.id.action_home);
+        host.pressBack();
+        SimpleExoPlayer before = Players.of(home);
+        host.leaveAndReturn(() -> crapTV.wasInBackground);
+        assertSame(home, fragments.findFragmentById(R.id.container));
+        assertNotSame(before, Players.of(home));
+        Players.assertPlays(LIVE, home);
     }
 
     @Test

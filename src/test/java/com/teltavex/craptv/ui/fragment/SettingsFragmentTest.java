@@ -10,6 +10,7 @@ import com.teltavex.craptv.session.UserSession;
 import com.teltavex.craptv.ui.activity.MainActivity;
 import com.teltavex.craptv.utils.AppUtils;
 
+import org.junit.Before;
 import org.junit.Test;
 
 import org.robolectric.shadows.ShadowToast;
@@ -22,6 +23,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class SettingsFragmentTest extends AppTest {
+
+    @Before
+    public void subscribed() {
+        MiddlewareServer.giveSubscription("test@example.com");
+    }
 
     @Test
     public void profileShowsInDrawerHeaderAndSettings() {
