@@ -1,6 +1,9 @@
 // Stand-in for ExoPlayer r2.2.0 (not served): keeps state, renders nothing.
 package com.google.android.exoplayer2;
 
+import android.view.Surface;
+import android.view.SurfaceView;
+
 import com.google.android.exoplayer2.audio.AudioRendererEventListener;
 import com.google.android.exoplayer2.metadata.MetadataRenderer;
 import com.google.android.exoplayer2.source.MediaSource;
@@ -20,6 +23,7 @@ public class SimpleExoPlayer implements ExoPlayer {
     private int playbackState = STATE_IDLE;
     private int windowIndex;
     private long positionMs;
+    private SurfaceView surfaceView;
 
     SimpleExoPlayer(TrackSelector trackSelector) {
         this.trackSelector = trackSelector;
@@ -36,6 +40,15 @@ public class SimpleExoPlayer implements ExoPlayer {
     }
 
     public void setMetadataOutput(MetadataRenderer.Output output) {
+    }
+
+    public void setVideoSurfaceView(SurfaceView surfaceView) {
+        this.surfaceView = surfaceView;
+    }
+
+    /** Video goes to the given surface, no longer to a surface view. */
+    public void setVideoSurface(Surface surface) {
+        surfaceView = null;
     }
 
     public void setPlayWhenReady(boolean playWhenReady) {

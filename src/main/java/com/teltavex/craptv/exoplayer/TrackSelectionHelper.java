@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 
-import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
 import com.google.android.exoplayer2.trackselection.TrackSelection;
 
@@ -14,27 +14,35 @@ import com.google.android.exoplayer2.trackselection.TrackSelection;
 public class TrackSelectionHelper {
 
     private final MappingTrackSelector selector;
+    private final TrackSelection.Factory adaptiveTrackSelectionFactory;
 
     public TrackSelectionHelper(MappingTrackSelector selector, TrackSelection.Factory adaptiveTrackSelectionFactory) {
         this.selector = selector;
+        this.adaptiveTrackSelectionFactory = adaptiveTrackSelectionFactory;
     }
 
     public void showSelectionDialog(Activity activity, CharSequence title,
                                     MappingTrackSelector.MappedTrackInfo trackInfo, final int rendererIndex) {
-        int groupCount = trackInfo.getTrackGroups(rendererIndex).length;
+        final TrackGroupArray trackGroups = trackInfo.getTrackGroups(rendererIndex);
+        int groupCount = trackGroups.length;
         String[] items = new String[groupCount + 1];
         items[0] = "Auto";
         for (int i = 0; i < groupCount; i++) {
             items[i + 1] = "Track " + (i + 1);
         }
-        int override = selector.getSelectionOverride(rendererIndex);
+        MappingTrackSelector.SelectionOverride override = selector.getSelectionOverride(rendererIndex, trackGroups);
         new AlertDialog.Builder(activity)
                 .setTitle(title)
-                .setSingleChoiceItems(items, override == C.INDEX_UNSET ? 0 : override + 1,
+                .setSingleChoiceItems(items, override == null ? 0 : override.groupIndex + 1,
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                selector.setSelectionOverride(rendererIndex, which == 0 ? C.INDEX_UNSET : which - 1);
+                                if (which == 0) {
+                                    selector.clearSelectionOverrides(rendererIndex);
+                                } else {
+                                    selector.setSelectionOverride(rendererIndex, trackGroups,
+                                            new MappingTrackSelector.SelectionOverride(adaptiveTrackSelectionFactory, which - 1, 0));
+                                }
                                 dialog.dismiss();
                             }
                         })

@@ -11,14 +11,7 @@ public final class ExtractorMediaSource implements MediaSource {
     public interface EventListener {
     }
 
-    private final Uri uri;
-
     public ExtractorMediaSource(Uri uri, DataSource.Factory dataSourceFactory,
             ExtractorsFactory extractorsFactory, Handler eventHandler, EventListener eventListener) {
-        this.uri = uri;
-    }
-
-    public Uri getUri() {
-        return uri;
     }
 }

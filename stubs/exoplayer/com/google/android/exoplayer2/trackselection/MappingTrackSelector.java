@@ -1,12 +1,25 @@
 // Stand-in for ExoPlayer r2.2.0 (not served): keeps state, renders nothing.
 package com.google.android.exoplayer2.trackselection;
 
-import android.util.SparseIntArray;
+import android.util.SparseArray;
 
-import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public abstract class MappingTrackSelector extends TrackSelector {
+
+    /** Fixes a renderer to tracks of one of its track groups. */
+    public static final class SelectionOverride {
+        public final int groupIndex;
+        public final int[] tracks;
+
+        public SelectionOverride(TrackSelection.Factory factory, int groupIndex, int... tracks) {
+            this.groupIndex = groupIndex;
+            this.tracks = tracks;
+        }
+    }
 
     public static final class MappedTrackInfo {
         public static final int RENDERER_SUPPORT_UNSUPPORTED_TRACKS = 1;
@@ -30,7 +43,7 @@ public abstract class MappingTrackSelector extends TrackSelector {
         }
     }
 
-    private final SparseIntArray selectionOverrides = new SparseIntArray();
+    private final SparseArray<Map<TrackGroupArray, SelectionOverride>> selectionOverrides = new SparseArray<>();
     private MappedTrackInfo currentMappedTrackInfo;
 
     @Override
@@ -42,12 +55,22 @@ public abstract class MappingTrackSelector extends TrackSelector {
         return currentMappedTrackInfo;
     }
 
-    /** Fixes a renderer to one of its track groups; {@link C#INDEX_UNSET} means adaptive (Auto). */
-    public final void setSelectionOverride(int rendererIndex, int groupIndex) {
-        selectionOverrides.put(rendererIndex, groupIndex);
+    public final void setSelectionOverride(int rendererIndex, TrackGroupArray groups, SelectionOverride override) {
+        Map<TrackGroupArray, SelectionOverride> overrides = selectionOverrides.get(rendererIndex);
+        if (overrides == null) {
+            overrides = new HashMap<>();
+            selectionOverrides.put(rendererIndex, overrides);
+        }
+        overrides.put(groups, override);
     }
 
-    public final int getSelectionOverride(int rendererIndex) {
-        return selectionOverrides.get(rendererIndex, C.INDEX_UNSET);
+    /** The override of a renderer for these track groups, or null when it selects adaptively (Auto). */
+    public final SelectionOverride getSelectionOverride(int rendererIndex, TrackGroupArray groups) {
+        Map<TrackGroupArray, SelectionOverride> overrides = selectionOverrides.get(rendererIndex);
+        return overrides == null ? null : overrides.get(groups);
+    }
+
+    public final void clearSelectionOverrides(int rendererIndex) {
+        selectionOverrides.remove(rendererIndex);
     }
 }

@@ -13,6 +13,7 @@ import android.support.design.widget.BottomNavigationView;
 import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -68,6 +69,7 @@ public class LiveTVPlayerActivityTest extends AppTest {
         Activity player = host.current();
         assertTrue(host.screen(), player instanceof LiveTVPlayerActivity);
         assertPlaying(player, "E101-1-1");
+        assertTrue(field(exo(player), "surfaceView") == ((ViewGroup) host.view(R.id.player_view)).getChildAt(0));
 
         tap(host, host.view(R.id.player_view));
         assertTrue(host.view(R.id.exo_play_pause).isShown());
@@ -90,10 +92,10 @@ public class LiveTVPlayerActivityTest extends AppTest {
 
         shadowOf(player).clickMenuItem(R.id.action_option);
         chooseTrack(host, "Change Video Quality");
-        assertEquals(0, selector(player).getSelectionOverride(0));
+        assertEquals(0, override(player, 0).groupIndex);
         click(host, host.view(R.id.imageViewPlayerMore));
         chooseTrack(host, "Audio");
-        assertEquals(0, selector(player).getSelectionOverride(1));
+        assertEquals(0, override(player, 1).groupIndex);
 
         click(host, host.view(R.id.exo_volume));
         View volume = ((PopupWindow) field(player, "myPopupWindow")).getContentView();
@@ -187,12 +189,13 @@ public class LiveTVPlayerActivityTest extends AppTest {
         return (SimpleExoPlayer) field(player, "player");
     }
 
-    private static MappingTrackSelector selector(Activity player) throws Exception {
-        return (MappingTrackSelector) field(player, "trackSelector");
+    private static MappingTrackSelector.SelectionOverride override(Activity player, int rendererIndex) throws Exception {
+        MappingTrackSelector selector = (MappingTrackSelector) field(player, "trackSelector");
+        return selector.getSelectionOverride(rendererIndex, selector.getCurrentMappedTrackInfo().getTrackGroups(rendererIndex));
     }
 
     private static Object field(Object owner, String name) throws Exception {
-        Field f = LiveTVPlayerActivity.class.getDeclaredField(name);
+        Field f = owner.getClass().getDeclaredField(name);
         f.setAccessible(true);
         return f.get(owner);
     }

@@ -9,15 +9,8 @@ import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.upstream.DataSource;
 
 public final class DashMediaSource implements MediaSource {
-    private final Uri uri;
-
     public DashMediaSource(Uri manifestUri, DataSource.Factory manifestDataSourceFactory,
             DashChunkSource.Factory chunkSourceFactory, Handler eventHandler,
             AdaptiveMediaSourceEventListener eventListener) {
-        this.uri = manifestUri;
-    }
-
-    public Uri getUri() {
-        return uri;
     }
 }

@@ -9,15 +9,8 @@ import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.upstream.DataSource;
 
 public final class SsMediaSource implements MediaSource {
-    private final Uri uri;
-
     public SsMediaSource(Uri manifestUri, DataSource.Factory manifestDataSourceFactory,
             SsChunkSource.Factory chunkSourceFactory, Handler eventHandler,
             AdaptiveMediaSourceEventListener eventListener) {
-        this.uri = manifestUri;
-    }
-
-    public Uri getUri() {
-        return uri;
     }
 }
