@@ -2,6 +2,7 @@ package com.teltavex.craptv;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -40,12 +41,13 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Does the host's part for the app under Robolectric, as Android would: starts the launcher activity as
  * a tap on the app icon does, starts each activity that the app asks for (keeping a back stack, with
- * CLEAR_TOP), lets the main looper's clock run in step with real time so that network answers and
- * delayed tasks arrive, and reads the screen. The middleware stand-in runs in-process.
+ * CLEAR_TOP), creates and runs each service that the app starts, lets the main looper's clock run in
+ * step with real time so that network answers and delayed tasks arrive, and reads the screen. The middleware stand-in runs in-process.
  */
 public class AppHost {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private int startId;
 
     public static AppHost launch() {
         MiddlewareServer.start();
@@ -113,6 +115,7 @@ public class AppHost {
             boolean busy = !looper.isIdle();
             looper.idleFor(Duration.ofMillis(20));
             busy |= followActivities();
+            busy |= followServices();
             busy |= !stack.isEmpty() && scroll(current().getWindow().getDecorView());
             if (condition.getAsBoolean()) {
                 return true;
@@ -215,6 +218,20 @@ public class AppHost {
             start(intent);
         }
         return changed || !started.isEmpty();
+    }
+
+    private boolean followServices() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        if (intent == null) {
+            return false;
+        }
+        try {
+            Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+            Robolectric.buildService(type, intent).create().startCommand(0, ++startId);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        return true;
     }
 
     private void start(Intent intent) {

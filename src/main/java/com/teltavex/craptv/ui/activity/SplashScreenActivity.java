@@ -13,6 +13,7 @@ import com.teltavex.craptv.domain.exception.ErrorBundle;
 import com.teltavex.craptv.domain.network.NetworkAPIFactory;
 import com.teltavex.craptv.domain.network.callbacks.NetworkCallback;
 import com.teltavex.craptv.domain.network.calls.NetworkAuthCalls;
+import com.teltavex.craptv.services.ReminderStartService;
 import com.teltavex.craptv.session.TemplateSession;
 import com.teltavex.craptv.session.UserSession;
 import com.teltavex.craptv.utils.AppUtils;
@@ -50,6 +51,7 @@ public class SplashScreenActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        startService(new Intent(this, ReminderStartService.class));
         storeDeviceId();
         String url = getString(R.string.WS_BASE_URL) + getString(R.string.WS_INIT);
         NetworkAPIFactory.getDefaultNetworkAPI().createAsyncConnection(this, url, new NetworkCallback() {
