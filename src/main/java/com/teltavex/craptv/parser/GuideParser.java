@@ -105,14 +105,17 @@ public class GuideParser {
         EpisodeCore core;
         for (ProgrammeDetails programd : progDetailList) {
             episodeData = new EpisodeData();
-            episodeData.setBusId(programd.getMedia().getIDs().getTELTAVEX_ID());
-            episodeData.setBusEpisodeId(programd.getMedia().getEpisodeNo());
+            // Without media, or media without IDs, the ids stay "" as optString gives for a missing key.
+            episodeData.setBusId(programd.getMedia() != null && programd.getMedia().getIDs() != null ? programd.getMedia().getIDs().getTELTAVEX_ID() : "");
+            episodeData.setBusEpisodeId(programd.getMedia() != null ? programd.getMedia().getEpisodeNo() : "");
             core = new EpisodeCore();
             // These first name, description and title values are overwritten in the media branch
             // below.
-            core.setEpisodeName(programd.getMedia().getTitle());
-            core.setEpisodeDescription(programd.getMedia().getDescription());
-            core.setEpisodeTitle(programd.getMedia().getTitle());
+            if (programd.getMedia() != null) {
+                core.setEpisodeName(programd.getMedia().getTitle());
+                core.setEpisodeDescription(programd.getMedia().getDescription());
+                core.setEpisodeTitle(programd.getMedia().getTitle());
+            }
             core.setDuration(programd.getDuration());
             // The image URL is set only when media, image and URL are all present. optString can
             // still supply "" here.
@@ -121,7 +124,7 @@ public class GuideParser {
                     programd.getMedia().getImage().getImageUrl() !=  null)
                 core.setImg4x3Lg(programd.getMedia().getImage().getImageUrl());
             if (programd.getMedia() != null) {
-                String seriesTitle = programd.getMedia().getProgram().getTitle();
+                String seriesTitle = programd.getMedia().getProgram() != null ? programd.getMedia().getProgram().getTitle() : "";
                 String episodeName = programd.getMedia().getTitle();
                 String description = programd.getMedia().getDescription();
                 // optString yields "" for a missing key and the text "null" for a JSON null, so
@@ -140,8 +143,8 @@ public class GuideParser {
                 core.setEpisodeDescription("No Description");
                 core.setEpisodeTitle("No Series Title");
             }
-            core.setEpisodeHlsUrl(programd.getCatchupUrls().getHLS_URL());
-            core.setEpisodeId(programd.getMedia().getEpisodeNo());
+            core.setEpisodeHlsUrl(programd.getCatchupUrls() != null ? programd.getCatchupUrls().getHLS_URL() : "");
+            core.setEpisodeId(programd.getMedia() != null ? programd.getMedia().getEpisodeNo() : "");
             core.setEpisodeSequence(programd.getDuration());
             // The airing time string is passed through unparsed as the original air date.
             core.setOriginalAirDate(programd.getAiringTime());

@@ -76,5 +76,14 @@ public class GuideParserTest {
         assertEquals("http://cdn/.m3u8", next.getEpisodeHlsUrl());
         assertEquals("2020-01-01T10:30:00Z", next.getOriginalAirDate());
         assertEquals(1, GuideParser.getRecommendedShowsList(shows, 2).size());
+
+        // An airing without media, and one whose media has no IDs or programme, and neither has catch-up URLs
+        two = GuideParser.getRecommendedShowsList(GuideParser.getAllShows(context, epg("200", "[{\"AiringTime\":\"t1\"},"
+                + "{\"AiringTime\":\"t2\",\"Media\":{\"Title\":\"Two\",\"Description\":\"D\",\"EpisodeNo\":\"4\"}}]")), 0);
+        assertEquals("No Series Title", two.get(0).getEpisodeCore().getEpisodeTitle());
+        assertEquals("", two.get(0).getEpisodeCore().getEpisodeHlsUrl());
+        assertEquals("Two", two.get(1).getEpisodeCore().getEpisodeName());
+        assertEquals("No Series Title", two.get(1).getEpisodeCore().getEpisodeTitle());
+        assertEquals("4", two.get(1).getEpisodeCore().getEpisodeId());
     }
 }
