@@ -23,7 +23,7 @@ import java.util.Locale;
 public class GoogleAddressService extends IntentService {
     private final String TAG = "GoogleAddressService";
     /**
-     * Set from each intent and read by the task when it runs, not when it is created.
+     * Set from each intent; each task takes its own copy when it is created.
      */
     private ResultReceiver resultReceiver;
     private Location location;
@@ -39,7 +39,7 @@ public class GoogleAddressService extends IntentService {
         resultReceiver = intent.getParcelableExtra("address_receiver");
         location = intent.getParcelableExtra("location_data_extra");
         // onHandleIntent returns as soon as the task starts. The lookup and delivery happen later
-        // on the task's threads.
+        // on the task's threads, with this intent's location and receiver.
         gotLocation();
     }
 
@@ -49,6 +49,9 @@ public class GoogleAddressService extends IntentService {
     @SuppressLint("StaticFieldLeak")
     private void gotLocation() {
         new AsyncTask<Void, Void, List<Address>>() {
+            private final Location location = GoogleAddressService.this.location;
+            private final ResultReceiver resultReceiver = GoogleAddressService.this.resultReceiver;
+
             @Override
             protected List<Address> doInBackground(Void... params) {
                 return getAddressList(params);
@@ -112,7 +115,7 @@ public class GoogleAddressService extends IntentService {
                 if (getResources().getBoolean(R.bool.is_static_country)) {
                     countryCode = getString(R.string.static_countrycode);
                 }
-                deliverResultToReceiver();
+                deliverResultToReceiver(resultReceiver);
             }
         }.execute();
     }
@@ -120,7 +123,7 @@ public class GoogleAddressService extends IntentService {
     /**
      * To send the result after getting of the @location
      */
-    private void deliverResultToReceiver() {
+    private void deliverResultToReceiver(ResultReceiver resultReceiver) {
         Bundle bundle = new Bundle();
         bundle.putString("country_code", countryCode);
         // Sends result code 20 with the code under country_code, so the receiver must read that

@@ -49,19 +49,30 @@ public class GoogleAddressServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void countryCodeComesFromTheLocationElseFromTheNetwork() {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    public void eachRequestGetsTheCountryOfItsLocationElseOfTheNetwork() {
         shadowOf(app.getSystemService(TelephonyManager.class)).setNetworkCountryIso("my");
-        assertEquals("GB", lookUp(51.5, -0.12));
-        assertEquals("MY", lookUp(0, -30));
+        // Both requests arrive before either lookup runs.
+        List<Runnable> lookups = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(lookups::add);
+        GoogleAddressService service = Robolectric.buildIntentService(GoogleAddressService.class).create().get();
+        List<Bundle> london = new ArrayList<>(), sea = new ArrayList<>();
+        service.onHandleIntent(request(51.5, -0.12, london));
+        service.onHandleIntent(request(0, -30, sea));
+        for (Runnable lookup : lookups) {
+            lookup.run();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, london.size());
+        assertEquals("GB", london.get(0).getString("country_code"));
+        assertEquals(1, sea.size());
+        assertEquals("MY", sea.get(0).getString("country_code"));
     }
 
-    private String lookUp(double latitude, double longitude) {
-        final List<Bundle> answers = new ArrayList<>();
+    private Intent request(double latitude, double longitude, final List<Bundle> answers) {
         Location location = new Location("gps");
         location.setLatitude(latitude);
         location.setLongitude(longitude);
-        Intent intent = new Intent(app, GoogleAddressService.class).putExtra("location_data_extra", location)
+        return new Intent(app, GoogleAddressService.class).putExtra("location_data_extra", location)
                 .putExtra("address_receiver", new ResultReceiver(null) {
                     @Override
                     protected void onReceiveResult(int resultCode, Bundle resultData) {
@@ -69,9 +80,5 @@ public class GoogleAddressServiceTest {
                         answers.add(resultData);
                     }
                 });
-        Robolectric.buildIntentService(GoogleAddressService.class, intent).create().handleIntent();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, answers.size());
-        return answers.get(0).getString("country_code");
     }
 }
