@@ -26,7 +26,6 @@ import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
-import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -53,7 +52,7 @@ public class MiddlewareServer {
     public static final int PORT = 8089;
     public static final String BASE_URL = "http://127.0.0.1:" + PORT + "/middleware/";
 
-    /** A stored consumer. id is sent as teltavex_consumerid / X-API-CONSUMER-ID, coreId as teltavex_core_consumerid. */
+    /** A stored consumer. id is sent as teltavex_consumerid, coreId as teltavex_core_consumerid / X-API-CONSUMER-ID. */
     public static class Consumer {
         public String id, coreId, email, password, firstName, lastName, phone, city, country, registered, product;
     }
@@ -202,7 +201,7 @@ public class MiddlewareServer {
                 }
                 Consumer c = token == null ? null : sessions.get(token);
                 if (c != null && !out.has("authorization_headers"))
-                    out.add("authorization_headers", obj("X-API-TOKEN", token, "X-API-CONSUMER-ID", c.id));
+                    out.add("authorization_headers", obj("X-API-TOKEN", token, "X-API-CONSUMER-ID", c.coreId));
                 send(ex, 200, "application/json; charset=utf-8", json(out));
             }
         } catch (RuntimeException e) {
@@ -274,7 +273,7 @@ public class MiddlewareServer {
                 "auth_client_id", "craptv-android", "auth_token", token,
                 "clientid_header", "X-API-CLIENT-ID", "authtoken_header", "X-API-TOKEN",
                 "subscription_products", products, "teltavex_consumer_device_platform_session_id", platformSessionId(token)),
-                "authorization_headers", obj("X-API-TOKEN", token, "X-API-CONSUMER-ID", c.id));
+                "authorization_headers", obj("X-API-TOKEN", token, "X-API-CONSUMER-ID", c.coreId));
     }
 
     private static JsonObject register(Map<String, String> p) {
@@ -316,7 +315,7 @@ public class MiddlewareServer {
             return obj("success_code", "0", "message", "Your password has been changed");
         }
         if (!"changewithauthentication".equals(p.get("transactionType"))) return obj("message", "Unknown transactionType");
-        if (c == null || !c.coreId.equals(p.get("trivusconsumerid"))) return obj("message", "Consumer not found");
+        if (c == null || !c.id.equals(p.get("trivusconsumerid"))) return obj("message", "Consumer not found");
         if (!c.password.equalsIgnoreCase(String.valueOf(p.get("oldpassword"))))
             return obj("data", obj("status", false, "message", "The old password is not correct"));
         c.password = p.get("newpassword");
@@ -329,8 +328,8 @@ public class MiddlewareServer {
         if (ids != null && ids.isJsonObject())
             for (Map.Entry<String, JsonElement> id : ids.getAsJsonObject().entrySet())
                 for (Consumer c : data.consumers)
-                    if (!id.getValue().isJsonNull() && c.coreId.equals(id.getValue().getAsString()))
-                        out.add(obj("cnsmrFirstName", c.firstName, "cnsmrLastName", c.lastName, "cnsmrId", c.coreId,
+                    if (!id.getValue().isJsonNull() && c.id.equals(id.getValue().getAsString()))
+                        out.add(obj("cnsmrFirstName", c.firstName, "cnsmrLastName", c.lastName, "cnsmrId", c.id,
                                 "cnsmrEmail", c.email, "contactNo", c.phone, "busId", data.init.get("business_id"),
                                 "registrationDate", c.registered, "city", c.city, "country", c.country, "activeFlag", "Y"));
         return obj("data", out);
@@ -503,7 +502,7 @@ public class MiddlewareServer {
         return null;
     }
 
-    /** Query parameters plus the JSON body; a "%entity" body (a StringEntity as Gson writes it) is unwrapped from its content bytes. */
+    /** Query parameters plus the JSON body. */
     private static Map<String, String> params(HttpExchange ex) throws IOException {
         Map<String, String> p = new LinkedHashMap<>();
         String query = ex.getRequestURI().getRawQuery();
@@ -515,15 +514,6 @@ public class MiddlewareServer {
         String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8).trim();
         if (body.isEmpty()) return p;
         JsonObject o = new JsonParser().parse(body).getAsJsonObject();
-        if (o.has("%entity")) {
-            JsonObject entity = o.getAsJsonObject("%entity");
-            JsonArray content = entity.getAsJsonArray("content");
-            byte[] bytes = new byte[content.size()];
-            for (int i = 0; i < bytes.length; i++) bytes[i] = content.get(i).getAsByte();
-            String type = entity.has("contentType") ? entity.getAsJsonObject("contentType").get("value").getAsString() : "";
-            Charset cs = type.contains("charset=") ? Charset.forName(type.substring(type.indexOf("charset=") + 8).trim()) : StandardCharsets.ISO_8859_1;
-            o = new JsonParser().parse(new String(bytes, cs)).getAsJsonObject();
-        }
         for (Map.Entry<String, JsonElement> e : o.entrySet())
             p.put(e.getKey(), e.getValue().isJsonNull() ? null : e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
         return p;

@@ -30,7 +30,7 @@ public interface URLContract {
 
     String WS_AUTO_SUGGEST_SEARCH = "core/search/suggest?";
 
-    String WS_GET_SHOWS_BY_PARAMS = "core/title/gettitle?titleid=&amp;buschannelid=&amp;businessunit=bu004&amp;applicationid=dummy&amp;geoid=233&amp;platformid=57e5327985103&amp;category=TVSHOW";
+    String WS_GET_SHOWS_BY_PARAMS = "core/title/gettitle?titleid=&buschannelid=&businessunit=bu004&applicationid=dummy&geoid=233&platformid=57e5327985103&category=TVSHOW";
 
     String WS_GUIDE_FAVORITE = "client/atn/consumer/saveconsumeractivity";
     String WS_GUIDE_UNFAVORITE = "client/atn/consumer/saveconsumeractivity";

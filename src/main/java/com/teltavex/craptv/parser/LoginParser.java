@@ -54,8 +54,8 @@ public class LoginParser {
                     jsonObject = mainJsonObject.getJSONObject("data");
                     if (jsonObject.optString("authentication_status").equalsIgnoreCase("SUCCESS")) {
 
-                        UserSession.setConsumerId(context, jsonObject.optString("teltavex_core_consumerid"));
-                        UserSession.setCoreConsumerId(context, jsonObject.optString("teltavex_consumerid"));
+                        UserSession.setConsumerId(context, jsonObject.optString("teltavex_consumerid"));
+                        UserSession.setCoreConsumerId(context, jsonObject.optString("teltavex_core_consumerid"));
 
                         UserSession.setAuthHeaderInfo(context, jsonObject.optString("auth_client_id"),
                                 jsonObject.optString("auth_token"), jsonObject.optString("clientid_header"),
@@ -88,7 +88,7 @@ public class LoginParser {
         ArrayList<String> keys = new ArrayList<>();
         JSONArray jsonArray;
         try {
-            products = jsonObject.optJSONArray("subscription_products");
+            products = jsonObject.getJSONArray("subscription_products");
             for (int i = 0; i < products.length(); i++) {
                 keys.addAll(getSubscribedPacks(products.getJSONObject(i)));
             }

@@ -45,20 +45,26 @@ public class LoginParserTest extends AppTest {
                 + "\"teltavex_consumer_device_platform_session_id\":\"PS1\","
                 + "\"subscription_products\":[{\"P1\":[\"m1\",\"d1\"]},{\"P2\":[\"m2\",\"d2\"]}]}}");
         assertTrue(UserSession.isUserLoggedIn(context));
-        assertEquals("CC1", UserSession.getConsumerId(context));
-        assertEquals("TC1", UserSession.getCoreConsumerId(context));
+        assertEquals("TC1", UserSession.getConsumerId(context));
+        assertEquals("CC1", UserSession.getCoreConsumerId(context));
         assertEquals("cl", UserSession.getClientId(context));
         assertEquals("t1", UserSession.getAuthToken(context));
         assertEquals("PS1", UserSession.getPlatformSessionId(context));
         assertEquals("m2", context.getSharedPreferences("OTTPrefUser", 0).getString("product_media", null));
         assertEquals("d2", context.getSharedPreferences("OTTPrefUser", 0).getString("product_detail", null));
+
+        AppHost.freshProcess(UserSession.class);
+        LoginParser.parseLoginDetails(context, "{\"data\":{\"authentication_status\":\"SUCCESS\",\"auth_token\":\"t3\","
+                + "\"teltavex_consumer_device_platform_session_id\":\"PS3\"}}");
+        assertTrue(UserSession.isUserLoggedIn(context));
+        assertEquals("PS3", UserSession.getPlatformSessionId(context));
     }
 
     @Test
     public void authorizationHeadersRenewTokenAndTheirAbsenceReauthenticates() throws Exception {
-        LoginParser.parseAuthenticationInfo(context, new JSONObject("{\"X-API-TOKEN\":\"t2\",\"X-API-CONSUMER-ID\":\"TC2\"}"));
+        LoginParser.parseAuthenticationInfo(context, new JSONObject("{\"X-API-TOKEN\":\"t2\",\"X-API-CONSUMER-ID\":\"CC2\"}"));
         assertEquals("t2", UserSession.getAuthToken(context));
-        assertEquals("TC2", UserSession.getCoreConsumerId(context));
+        assertEquals("CC2", UserSession.getCoreConsumerId(context));
 
         MiddlewareServer.giveSubscription("test@example.com");
         AppHost host = AppHost.signIn("test@example.com", "Passw0rd!");

@@ -8,12 +8,10 @@ import com.teltavex.craptv.domain.network.callbacks.NetworkCallback;
 import com.teltavex.craptv.session.UserSession;
 
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URL;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -22,9 +20,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
-
-import org.apache.http.entity.StringEntity;
-import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -110,6 +105,9 @@ class RetrofitAPI implements NetworkAPIInterface {
                     return chain.proceed(request);
                 }
             });
+        } else {
+            // Without a token a call carries no headers, as the init call does
+            mCurrentServiceType = SERVICE_TYPE_INIT;
         }
 
         _networkCallback.onPreExecute();
@@ -126,17 +124,8 @@ class RetrofitAPI implements NetworkAPIInterface {
                         return chain.proceed(request);
                     }
                 });
-                Map<String, Object> jsonMapEntity = new HashMap<>();
-                try {
-                    StringEntity entity = new StringEntity(new JSONObject(json).toString());
-                    jsonMapEntity.put("%entity", entity);
-                } catch (UnsupportedEncodingException e) {
-                    e.printStackTrace();
-                }
-                call = getRestService(client).getDataFromServer(urlString, jsonMapEntity);
-            } else {
-                call = getRestService(client).getDataFromServer(urlString, json);
             }
+            call = getRestService(client).getDataFromServer(urlString, json);
         } else {
             call = getRestService(client).getDataFromServer(urlString);
         }

@@ -5,6 +5,7 @@ import com.teltavex.craptv.AppTest;
 import com.teltavex.craptv.R;
 import com.teltavex.craptv.domain.exception.ErrorBundle;
 import com.teltavex.craptv.domain.network.callbacks.NetworkCallback;
+import com.teltavex.craptv.session.UserSession;
 
 import org.junit.Test;
 
@@ -30,6 +31,19 @@ public class RetrofitAPITest extends AppTest {
 
         call(host, base + "core/consumer/feedback", true);
         assertEquals("exception:thrown by the caller", outcome.toString());
+    }
+
+    @Test
+    public void aCallAfterSignOutGoesWithoutTheSignedInHeaders() {
+        AppHost host = AppHost.launch();
+        String genres = host.current().getString(R.string.WS_BASE_URL) + "core/media/genremap";
+        UserSession.setAuthToken(context, "t1");
+        UserSession.setCoreConsumerId(context, "CC1001");
+        call(host, genres, false);
+        assertTrue(outcome.toString(), outcome.toString().startsWith("post:{\"data\":{\"genre_map\""));
+        UserSession.logoutUser(context);
+        call(host, genres, false);
+        assertTrue(outcome.toString(), outcome.toString().startsWith("post:{\"data\":{\"genre_map\""));
     }
 
     private void call(AppHost host, String url, final boolean throwInCallback) {

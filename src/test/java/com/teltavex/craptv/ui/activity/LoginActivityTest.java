@@ -64,7 +64,7 @@ public class LoginActivityTest extends AppTest {
         assertEquals("test@example.com", UserSession.getProfileObj(context).getCnsmrEmail());
         Map<String, String> login = MiddlewareServer.clickEvents().get(MiddlewareServer.clickEvents().size() - 1);
         assertEquals("USER_LOGIN", login.get("transactioncode"));
-        assertEquals("CC1001", login.get("consumerid"));
+        assertEquals("TC1001", login.get("consumerid"));
         assertEquals("bu004", login.get("businessunit"));
         assertEquals("57e5327985103", login.get("trvspltfrmcode"));
         assertEquals(AppUtils.countryCode, login.get("trvscountrycode"));
