@@ -505,12 +505,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (getResources().getBoolean(R.bool.portrait_only)) {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                tvNavLogout.setTextSize(getResources().getDimension(R.dimen.text_size_5));
+                tvNavLogout.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size_5));
             } else {
-                tvNavLogout.setTextSize(getResources().getDimension(R.dimen.text_size_8));
+                tvNavLogout.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size_8));
             }
         } else
-            tvNavLogout.setTextSize(getResources().getDimension(R.dimen.text_size_12));
+            tvNavLogout.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size_12));
 
         tvNavLogout.setOnClickListener(this);
 

@@ -5,6 +5,7 @@ import android.os.Build;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,15 +56,15 @@ public class HamburgerMenuAdapter extends RecyclerView.Adapter<HamburgerMenuAdap
             holder.menuText.setTextColor(ContextCompat.getColor(activity, R.color.white));
         }
         // Text size follows the portrait_only resource, split further at API 21 on those devices.
-        // getDimension returns a pixel value.
+        // getDimension returns a pixel value, so it is set in pixels.
         if (activity.getResources().getBoolean(R.bool.portrait_only)){
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
-                holder.menuText.setTextSize(activity.getResources().getDimension(R.dimen.text_size_5));
+                holder.menuText.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(R.dimen.text_size_5));
             } else {
-                holder.menuText.setTextSize(activity.getResources().getDimension(R.dimen.text_size_8));
+                holder.menuText.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(R.dimen.text_size_8));
             }
         } else {
-            holder.menuText.setTextSize(activity.getResources().getDimension(R.dimen.text_size_12));
+            holder.menuText.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(R.dimen.text_size_12));
         }
         // The colour is set on every path so a recycled row drops an earlier highlight.
         if (selectedPosition != -1) {
