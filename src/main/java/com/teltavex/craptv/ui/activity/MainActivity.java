@@ -956,11 +956,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 back_pressed = System.currentTimeMillis();
             } else {
                 AppUtils.hideSoftKeypad(this, SearchFragment.edt_search);
-                // When search is not on top, drawer row 0 and the home tab are marked whatever
-                // remains. With more than one entry, an extra pop runs here before the common pop
-                // below, so two entries go at once. With search on top, only the search entry is
-                // popped, which returns to the section it was opened over.
-                if (!isSearchFragmentVisible()) {
+                // When search, a view-all grid or a show page is not on top, drawer row 0 and the
+                // home tab are marked whatever remains. With more than one entry, an extra pop runs
+                // here before the common pop below, so two entries go at once. With one of those
+                // on top, only its entry is popped, which returns to the screen it was opened over.
+                String topEntry = getSupportFragmentManager().getBackStackEntryAt(getSupportFragmentManager().getBackStackEntryCount() - 1).getName();
+                if (!isSearchFragmentVisible() && !OnDemandViewAllFragment.class.getSimpleName().equals(topEntry)
+                        && !OnDemandSynopsisBaseFragment.class.getSimpleName().equals(topEntry)) {
                     hamburgerMenuAdapter.setItemViewSelected(0);
                     bottomNavigationView.getMenu().findItem(R.id.action_home).setChecked(true);
                     if (getSupportFragmentManager().getBackStackEntryCount() > 1)

@@ -1,26 +1,32 @@
 package com.teltavex.craptv.ui.activity;
 
+import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.TextView;
 
 import com.teltavex.craptv.AppHost;
 import com.teltavex.craptv.AppTest;
 import com.teltavex.craptv.R;
+import com.teltavex.craptv.Views;
 import com.teltavex.craptv.ui.fragment.AboutUsFragment;
 import com.teltavex.craptv.ui.fragment.BrandsCollaborationFragment;
 import com.teltavex.craptv.ui.fragment.ContactUsFragment;
 import com.teltavex.craptv.ui.fragment.GuideFragment;
 import com.teltavex.craptv.ui.fragment.HomeFragment;
 import com.teltavex.craptv.ui.fragment.OnDemand.OnDemandMainFragment;
+import com.teltavex.craptv.ui.fragment.OnDemand.OnDemandSynopsisBaseFragment;
+import com.teltavex.craptv.ui.fragment.OnDemand.OnDemandViewAllFragment;
 import com.teltavex.craptv.ui.fragment.OurTeamFragment;
 import com.teltavex.craptv.ui.fragment.SearchFragment;
 import com.teltavex.craptv.ui.fragment.SettingsFragment;
 
 import org.junit.Test;
 
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import middleware.MiddlewareServer;
@@ -76,6 +82,30 @@ public class MainActivityTest extends AppTest {
         assertFalse(main.isFinishing());
         host.pressBack();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void drawerTextKeepsItsSizeOnADenseScreenAndBackLeavesAShowPageOrViewAllGridForTheScreenUnderIt() {
+        MiddlewareServer.giveSubscription("test@example.com");
+        AppHost host = AppHost.signIn("test@example.com", "Passw0rd!");
+        MainActivity main = (MainActivity) host.current();
+        openDrawer(host);
+        assertEquals(main.getResources().getDimension(R.dimen.text_size_5), host.<TextView>view(R.id.tvMenuText).getTextSize(), 0.01f);
+        host.pressBack();
+
+        host.click(R.id.action_shows);
+        ((View) Views.withText(host, "Comedy").getParent()).findViewById(R.id.on_demand_view_all).performClick();
+        host.settle();
+        ((View) Views.withText(host, "Stand-up").getParent()).findViewById(R.id.ondemand_viewall_arrow).performClick();
+        host.settle();
+        host.click(R.id.ondemand_show_grid_imageView);
+        assertEquals(OnDemandSynopsisBaseFragment.class, top(main).getClass());
+        host.pressBack();
+        assertEquals(OnDemandViewAllFragment.class, top(main).getClass());
+        host.pressBack();
+        assertEquals(OnDemandMainFragment.class, top(main).getClass());
+        assertTrue(host.<BottomNavigationView>view(R.id.bottom_navigation).getMenu().findItem(R.id.action_shows).isChecked());
     }
 
     private static void openDrawer(AppHost host) {
