@@ -273,7 +273,8 @@ public class MiddlewareServer {
                 "teltavex_core_consumerid", c.coreId, "teltavex_consumerid", c.id,
                 "auth_client_id", "craptv-android", "auth_token", token,
                 "clientid_header", "X-API-CLIENT-ID", "authtoken_header", "X-API-TOKEN",
-                "subscription_products", products, "teltavex_consumer_device_platform_session_id", platformSessionId(token)),
+                "subscription_products", products, "teltavex_consumer_device_platform_session_id", platformSessionId(token),
+                "preferred_language", "en"),
                 "authorization_headers", obj("X-API-TOKEN", token, "X-API-CONSUMER-ID", c.id));
     }
 

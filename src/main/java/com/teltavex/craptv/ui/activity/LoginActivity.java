@@ -361,13 +361,14 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
                             prefLanguageName = UserSession.getPreferredLanguage(context).getLanguage_code();
 
 
-                        // a differing server language is only logged; otherwise continue to the app
+                        // a differing server language is only logged; either way continue to the app
                         if (prefLanguageCode != null && (prefLanguageName != null && !prefLanguageCode.equalsIgnoreCase(prefLanguageName))) {
                             Language language = LanguageParser.getLanguageFromCode(UserSession.getLanguageListJSON(this), prefLanguageCode);
 
                             if (language != null) {
                                 Log.d("Login", language.getLanguage_name());
                             }
+                            redirectToMainActivity();
                         } else {
                             // Reached when the server sends no language, no preference is stored
                             // locally, or both codes match ignoring case.

@@ -54,6 +54,8 @@ public class LoginActivityTest extends AppTest {
         assertTrue(host.screen(), host.current() instanceof LoginActivity);
         assertFalse(UserSession.isUserLoggedIn(context));
 
+        // The device keeps another language than the one the server prefers ("en").
+        context.getSharedPreferences("OTTPrefUser_for_language", 0).edit().putString("language_pref", "{\"language_code\":\"fr\"}").commit();
         MiddlewareServer.giveSubscription("test@example.com");
         host.type(R.id.editTextLoginEmail, "test@example.com");
         host.type(R.id.editTextLoginPassword, "Passw0rd!");
