@@ -190,6 +190,7 @@ public class SignUpActivity extends FragmentActivity implements View.OnClickList
         NetworkAPIFactory.getDefaultNetworkAPI().createAsyncConnection(this, getString(R.string.WS_BASE_URL) + getString(R.string.WS_REGISTRATION), new NetworkCallback() {
             @Override
             public void onPreExecute() {
+                progressDialog = CustomProgressDialog.show(SignUpActivity.this, LanguageParser.getLanguageSpecificLabel(SignUpActivity.this, getString(R.string.loading)), true, false);
             }
 
             @Override
@@ -218,13 +219,15 @@ public class SignUpActivity extends FragmentActivity implements View.OnClickList
 
                             AppUtils.displayCustomToast(SignUpActivity.this,getString(R.string.str_registration_success));
 
+                        } else {
+                            AppUtils.showAppCompactAlertDialog(SignUpActivity.this, jsonObject.optString("message"));
                         }
 
                     }
 
                     }catch (Exception e){
-                    // Parse failures are only printed, and no alert is shown.
                     e.printStackTrace();
+                    AppUtils.showAppCompactAlertDialog(SignUpActivity.this, getString(R.string.str_internal_server_error));
                 }
 
                 // The raw response is logged whether or not registration succeeded.

@@ -43,6 +43,11 @@ public class SignUpActivityTest extends AppTest {
         assertNull(MiddlewareServer.consumer("ann@example.com"));
 
         host.type(R.id.editTextConfirmPassword, "Abcdefg1");
+        host.type(R.id.editTextEmail, "test@example.com");
+        host.click(R.id.buttonSignUp);
+        assertTrue(host.screen(), host.current() instanceof SignUpActivity);
+        assertEquals("An account with this email already exists", LoginActivityTest.alertText());
+        host.type(R.id.editTextEmail, "ann@example.com");
         host.click(R.id.buttonSignUp);
         MiddlewareServer.Consumer stored = MiddlewareServer.consumer("ann@example.com");
         assertEquals("Ann", stored.firstName);
