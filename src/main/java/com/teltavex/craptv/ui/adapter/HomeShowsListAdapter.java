@@ -18,8 +18,8 @@ import com.teltavex.craptv.utils.AppUtils;
 import java.util.ArrayList;
 
 /**
- * Home screen list of programmes. The first programme flagged live when the adapter is built is
- * highlighted. Row clicks go to a shared listener that receives only the view.
+ * Home screen list of programmes. The first programme flagged live when the adapter is built or
+ * refreshed is highlighted. Row clicks go to a shared listener that receives only the view.
  */
 public class HomeShowsListAdapter extends RecyclerView.Adapter<HomeShowsListAdapter.HolderView> {
 
@@ -50,11 +50,17 @@ public class HomeShowsListAdapter extends RecyclerView.Adapter<HomeShowsListAdap
     }
 
     /**
-     * The highlighted index is not recalculated here. It stays the one found in the constructor,
-     * even if the new list is shorter or ordered differently.
+     * The highlighted index is found again in the new list, as in the constructor.
      */
     public void refreshAdapter(ArrayList<ProgrammeDetails> homeShowsList) {
         this.homeShowsList = homeShowsList;
+        selectedPosition = -1;
+        for (int i = 0; i < homeShowsList.size(); i++) {
+            if (homeShowsList.get(i).isLiveNow()) {
+                selectedPosition = i;
+                break;
+            }
+        }
         notifyDataSetChanged();
     }
 

@@ -46,10 +46,13 @@ public class OnDemandALLCategoriesListAdapter extends BaseAdapter {
     this.isALLTab = isALLTab;
     this.primaryGenreID = primaryGenreID;
 
-    // The keys are copied and sorted once, in natural String order. Row positions therefore stay
-    // fixed for this adapter, while the map values are read again at bind and click time.
+    // The keys are copied and sorted once, in natural String order, with a null key last. Row
+    // positions therefore stay fixed for this adapter, while the map values are read again at bind
+    // and click time.
     showsMapKeys.addAll(allCategoriesShowsMap.keySet());
+    boolean hasNullKey = showsMapKeys.remove(null);
     Collections.sort(showsMapKeys);
+    if (hasNullKey) showsMapKeys.add(null);
   }
 
 

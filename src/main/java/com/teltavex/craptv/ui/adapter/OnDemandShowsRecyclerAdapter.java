@@ -42,9 +42,9 @@ public class OnDemandShowsRecyclerAdapter
   @Override
   public void onBindViewHolder(final SimpleViewHolder holder, @SuppressLint("RecyclerView") final int position) {
 
-    // The title needs core details to be present. The null check below covers only the image.
-    holder.showTitle.setText(showsDataList.get(position).getCoreDetails().getShowName());
+    // The title and the image both need core details to be present.
     if (showsDataList.get(position).getCoreDetails() != null) {
+      holder.showTitle.setText(showsDataList.get(position).getCoreDetails().getShowName());
       if(showsDataList.get(position).getCoreDetails().getImg4x3Md() != null){
         if(showsDataList.get(position).getCoreDetails().getImg4x3Md().toString() != null){
           // A blank image value loads the placeholder directly. A null image value skips loading
