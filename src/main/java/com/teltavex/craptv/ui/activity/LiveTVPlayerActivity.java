@@ -317,8 +317,8 @@ public class LiveTVPlayerActivity extends AppCompatActivity implements View.OnCl
             }
 
             public boolean onSingleTapUp(MotionEvent e) {
-                // isControllerShow is the only record of controller visibility used here; a single
-                // tap flips it and shows or hides the controller to match.
+                // isControllerShow follows the controller's visibility (see onVisibilityChange); a
+                // single tap flips it and shows or hides the controller to match.
                 if (isControllerShow) {
                     isControllerShow = false;
                     simpleExoPlayerView.hideController();
@@ -687,6 +687,7 @@ public class LiveTVPlayerActivity extends AppCompatActivity implements View.OnCl
 
     @Override
     public void onVisibilityChange(int visibility) {
+        isControllerShow = visibility == View.VISIBLE;
     }
 
     // Internal methods
@@ -1187,6 +1188,7 @@ public class LiveTVPlayerActivity extends AppCompatActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        this.myTimer.cancel();
     }
 
     private void updateFullScreen(boolean isFullScreen) {
@@ -1332,7 +1334,8 @@ public class LiveTVPlayerActivity extends AppCompatActivity implements View.OnCl
                 public void onDismiss() {
                     handler.removeCallbacks(runnable);
                     if (isFullScreen) {
-                        toggleHideyBar();
+                        getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility()
+                                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
                     }
                 }
             });
@@ -1385,7 +1388,7 @@ public class LiveTVPlayerActivity extends AppCompatActivity implements View.OnCl
         if (this.isFullScreen) {
             this.simpleExoPlayerView.toggleFullScreenIcon();
         } else {
-            // The timer is cancelled only on the path that leaves the activity.
+            // The timer is cancelled on the path that leaves the activity, and again at destroy.
             this.myTimer.cancel();
             super.onBackPressed();
         }
@@ -1413,7 +1416,7 @@ public class LiveTVPlayerActivity extends AppCompatActivity implements View.OnCl
         float y = event.getY();
 
         int [] layoutPosition=new int[2];
-        this.popupLayout.getLocationOnScreen(layoutPosition);
+        this.popupLayout.getLocationInWindow(layoutPosition);
         // For checking if touch is inside the layout or not
         if(x < layoutPosition[0] || x > layoutPosition[0]+this.popupLayout.getWidth() ||
                 y < layoutPosition[1] || y > layoutPosition[1]+this.popupLayout.getHeight())
