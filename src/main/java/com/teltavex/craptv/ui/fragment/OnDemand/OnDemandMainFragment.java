@@ -82,7 +82,7 @@ public class OnDemandMainFragment extends BaseFragment {
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                if (tab.getText().toString().equalsIgnoreCase("All")) {
+                if (tab.getText().toString().equalsIgnoreCase(LanguageParser.getLanguageSpecificLabel(getActivity(), getActivity().getString(R.string.all)))) {
                     fetchOnDemandShowsViaComponent("", "", true, null, false);
                 } else {
                     String selectedGenreName = tab.getText().toString();
@@ -156,6 +156,8 @@ public class OnDemandMainFragment extends BaseFragment {
         JSONObject dataJsonObject = responseJsonObject.optJSONObject("data");
         JSONObject genreMapJsonObject = dataJsonObject.optJSONObject("genre_map");
         Iterator<String> keys = genreMapJsonObject.keys();
+        // A view made again fetches the map again, so the genres read before are dropped.
+        onDemandTabItemList.clear();
         // The "All" tab is inserted at index 0 before any genre is read, so it exists even if the
         // genre map fails to parse. onTabSelected recognises it by its label.
         tabLayout.addTab(tabLayout.newTab().setText(LanguageParser.getLanguageSpecificLabel(getActivity(), getActivity().getString(R.string.all))),0);
@@ -371,7 +373,7 @@ public class OnDemandMainFragment extends BaseFragment {
             if (showMain != null && showMain.getShowsDataList() != null) {
                 for (ShowsData item1 : showMain.getShowsDataList()) {
                     Log.d("ondemandd", "comparing " + item1.getCoreDetails().getShowGenre() + " AND " + item.getPrimaryGenreID());
-                    if (item1.getCoreDetails().getShowGenre().equalsIgnoreCase(item.getPrimaryGenreID())) {
+                    if (item.getPrimaryGenreID().equalsIgnoreCase(item1.getCoreDetails().getShowGenre())) {
                         Log.d("ondemandd", "found one");
                         List<ShowsData> temp = allCategoriesShowsMap.get(item.getPrimaryGenreName());
                         temp.add(item1);
@@ -407,7 +409,7 @@ public class OnDemandMainFragment extends BaseFragment {
         List<ShowsData> tempList = allCategoriesShowsMap.get("null");
         if (showMain != null && showMain.getShowsDataList() != null) {
             for (ShowsData item : showMain.getShowsDataList()) {
-                if (item.getCoreDetails().getShowGenre().equalsIgnoreCase(onDemandTabItem.getPrimaryGenreID())) {
+                if (onDemandTabItem.getPrimaryGenreID().equalsIgnoreCase(item.getCoreDetails().getShowGenre())) {
                     // An empty secondary genre, a null one, and the text "null" all count as "no
                     // secondary genre".
                     if ((item.getCoreDetails().getShowSecondaryGenre() == null || item.getCoreDetails().getShowSecondaryGenre().equalsIgnoreCase("") || item.getCoreDetails().getShowSecondaryGenre().equalsIgnoreCase("null"))){
@@ -493,8 +495,9 @@ public class OnDemandMainFragment extends BaseFragment {
             @Override
             public int compare(ShowsData o1, ShowsData o2) {
                 // A TreeSet treats a compare result of 0 as a duplicate and keeps the element
-                // added first. Here 0 means the bus show ids are equal, ignoring case.
-                return o1.getBusShowId().equalsIgnoreCase(o2.getBusShowId()) ? 0 : 1;
+                // added first. Here 0 means the bus show ids are equal, ignoring case, and the
+                // shows come out in bus show id order.
+                return o1.getBusShowId().compareToIgnoreCase(o2.getBusShowId());
             }
         });
         set.addAll(list);

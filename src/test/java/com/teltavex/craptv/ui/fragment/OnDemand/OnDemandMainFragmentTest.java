@@ -4,7 +4,9 @@ import android.Manifest;
 import android.app.Application;
 import android.support.design.widget.BottomNavigationView;
 import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.teltavex.craptv.AppHost;
@@ -46,6 +48,8 @@ public class OnDemandMainFragmentTest extends AppTest {
         AppHost host = openShows();
         TabLayout tabs = host.view(R.id.ondemand_tabs);
         assertEquals("All Comedy Documentary Drama News", labels(tabs));
+        ListView rows = host.view(R.id.ondemand_shows_list);
+        assertEquals("uncategorized", rows.getAdapter().getItem(rows.getCount() - 1));
         String all = host.screen();
         assertTrue(all, all.contains("Comedy\n  View All\n  Flat Share\n  Mic Drop\n  Documentary\n  View All\n  Wild Coast"));
 
@@ -87,13 +91,22 @@ public class OnDemandMainFragmentTest extends AppTest {
     }
 
     @Test
-    public void showsWithoutASecondaryGenreOfTheirTabGoInAnUntitledRow() {
+    public void genreRowsHoldEachShowOnceAndTheAllTabWorksInTheAppLanguage() {
+        context.getSharedPreferences("OTTPrefUser_for_language", 0).edit().putString("language_pref", "{\"language_code\":\"ms\"}")
+                .putString("language_labels_json", "{\"data\":{\"All\":\"Semua\"}}").commit();
         AppHost host = openShows();
-        host.<TabLayout>view(R.id.ondemand_tabs).getTabAt(4).select();
+        TabLayout tabs = host.view(R.id.ondemand_tabs);
+        assertEquals("Semua Comedy Documentary Drama News", labels(tabs));
+        tabs.getTabAt(4).select();
         host.settle();
         String news = host.screen();
-        assertTrue(news, news.contains("News\n  Night Desk\n"));
+        assertTrue(news, news.contains("News\n  Night Desk\n  Weather Watch\n"));
         assertFalse(news, news.contains("View All"));
+        assertEquals(3, host.<RecyclerView>view(R.id.ondemand_category_recycler).getAdapter().getItemCount());
+
+        tabs.getTabAt(0).select();
+        host.settle();
+        assertTrue(host.screen(), host.screen().contains("Comedy\n  View All\n  Flat Share"));
     }
 
     private static void viewAll(AppHost host, String row, int id) {
