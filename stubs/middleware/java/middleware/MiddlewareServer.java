@@ -86,6 +86,7 @@ public class MiddlewareServer {
     private static final Map<String, String> otps = new HashMap<>();
     private static final List<Map<String, String>> events = new ArrayList<>();
     private static final List<Map<String, String>> feedback = new ArrayList<>();
+    private static final Map<String, Integer> failures = new HashMap<>();
 
     private final HttpServer http;
 
@@ -138,6 +139,12 @@ public class MiddlewareServer {
         otps.clear();
         events.clear();
         feedback.clear();
+        failures.clear();
+    }
+
+    /** Test code: the path (e.g. "core/title/gettitle") answers with this HTTP status and an error body, drops the connection (0) or answers again (200). */
+    public static synchronized void fail(String path, int status) {
+        failures.put(path, status);
     }
 
     public static synchronized void giveSubscription(String email) {
@@ -188,6 +195,12 @@ public class MiddlewareServer {
             Map<String, String> p = params(ex);
             String token = ex.getRequestHeaders().getFirst("X-API-TOKEN");
             synchronized (MiddlewareServer.class) {
+                Integer failure = failures.get(path);
+                if (failure != null && failure != 200) {
+                    if (failure == 0) ex.close();
+                    else send(ex, failure, "application/json; charset=utf-8", json(obj("status", failure, "errorMessage", "Service unavailable")));
+                    return;
+                }
                 if (path.startsWith("pages/") && data.pages.containsKey(path.substring(6).replace(".html", ""))) {
                     String[] page = data.pages.get(path.substring(6).replace(".html", ""));
                     String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + page[0] + "</title></head><body><h1>"

@@ -117,8 +117,7 @@ public class OnDemandMainFragment extends BaseFragment {
         networkAPI.createAsyncConnection(getActivity(), url, new NetworkCallback() {
             @Override
             public void onPreExecute() {
-                // The bar stays visible until a later removeProgressBar; the exception callback
-                // here does not hide it.
+                // The bar stays visible until a later removeProgressBar or a failed request.
                 showProgressBar();
             }
 
@@ -142,7 +141,8 @@ public class OnDemandMainFragment extends BaseFragment {
 
             @Override
             public void onException(ErrorBundle error) {
-
+                removeProgressBar();
+                AppUtils.displayCustomToast(getActivity(), "Error in fetchGenreMap");
             }
         }, null, 0 );
     }
@@ -221,7 +221,8 @@ public class OnDemandMainFragment extends BaseFragment {
                     try {
                         JSONObject responseJsonObject = new JSONObject(jsonString);
                         LoginParser.parseAuthenticationInfo(getActivity(), (JSONObject) responseJsonObject.optJSONObject("authorization_headers"));
-                        // Any status other than 200 stops here without fetching shows.
+                        // Any status other than 200 stops here without fetching shows, and shows the
+                        // list again.
                         if(responseJsonObject.optInt("status") == 200){
                             JSONObject metaDetailsObject = responseJsonObject.optJSONObject("metaDetails");
                             String fullUrl;
@@ -239,6 +240,8 @@ public class OnDemandMainFragment extends BaseFragment {
                             }
 
                             fetchOnDemandShows(fullUrl,primaryGenreId,secondaryGenreId, viewAllLastTab,tabItem,isViewAllClick);
+                        } else {
+                            removeProgressBar();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -337,6 +340,8 @@ public class OnDemandMainFragment extends BaseFragment {
             @Override
             public void onException(ErrorBundle error) {
                 Log.d("ondemandd", "Error in fetchOnDemandShows \n" + error.getException() + "\n" + error.getErrorMessage());
+                removeProgressBar();
+                AppUtils.displayCustomToast(getActivity(), "Error in fetchOnDemandShows");
             }
         }, null, 0);
     }
@@ -425,9 +430,11 @@ public class OnDemandMainFragment extends BaseFragment {
         // Shows whose secondary genre id matches none of this tab's secondary genres also go into
         // the "null" group. Unlike the loop above, this loop makes no primary-genre check. A show
         // picked up by both loops appears twice in tempList, which removeDuplicate collapses.
-        for (ShowsData item : showMain.getShowsDataList()) {
-            if(!secGenreList.contains(item.getCoreDetails().getShowSecondaryGenre())){
-                tempList.add(item);
+        if (showMain != null && showMain.getShowsDataList() != null) {
+            for (ShowsData item : showMain.getShowsDataList()) {
+                if(!secGenreList.contains(item.getCoreDetails().getShowSecondaryGenre())){
+                    tempList.add(item);
+                }
             }
         }
 
@@ -446,7 +453,7 @@ public class OnDemandMainFragment extends BaseFragment {
             // A secondary genre whose name is the text "null" gets no group of its own.
             if(!item.getSecondaryGenreName().equalsIgnoreCase("null")){
                 // When two secondary genres share a name, only the first one fills the group.
-                if (!allCategoriesShowsMap.containsKey(item.getSecondaryGenreName())) {
+                if (!allCategoriesShowsMap.containsKey(item.getSecondaryGenreName()) && showMain != null && showMain.getShowsDataList() != null) {
 
                     allCategoriesShowsMap.put(item.getSecondaryGenreName(), new ArrayList<ShowsData>());
                     for (ShowsData item1 : showMain.getShowsDataList()) {

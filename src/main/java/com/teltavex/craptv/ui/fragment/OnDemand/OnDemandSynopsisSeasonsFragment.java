@@ -119,8 +119,8 @@ public class OnDemandSynopsisSeasonsFragment extends BaseFragment {
 
     /**
      * First step for seasons: asks the component endpoint for the wrapped API address.
-     * fetchSeasonsByShowID is called only when the reply's status field is 200. A null reply does
-     * nothing.
+     * fetchSeasonsByShowID is called only when the reply's status field is 200; any other status
+     * shows the list again. A null reply does nothing.
      */
     public void fetchSeasonsByShowIDViaComponent(final String showId){
         NetworkAPIInterface networkAPIInterface = NetworkAPIFactory.getDefaultNetworkAPI();
@@ -147,6 +147,8 @@ public class OnDemandSynopsisSeasonsFragment extends BaseFragment {
                             // The show id and the other query parameters are appended there.
                             String seasonsURL = obj.optJSONObject("metaDetails").optString("wrappedAPI");
                             fetchSeasonsByShowID(seasonsURL, showId);
+                        } else {
+                            removeProgressBar();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -158,6 +160,7 @@ public class OnDemandSynopsisSeasonsFragment extends BaseFragment {
             @Override
             public void onException(ErrorBundle errorBundle) {
                 AppUtils.displayCustomToast(getActivity(),"Error in fetching seasons via component");
+                removeProgressBar();
             }
         },null,0);
     }
@@ -174,7 +177,7 @@ public class OnDemandSynopsisSeasonsFragment extends BaseFragment {
         networkAPIInterface.createAsyncConnection(getActivity(), seasonsURL, new NetworkCallback() {
             @Override
             public void onPreExecute() {
-                removeProgressBar();
+                showProgressBar();
             }
 
             @Override
@@ -206,6 +209,7 @@ public class OnDemandSynopsisSeasonsFragment extends BaseFragment {
             @Override
             public void onException(ErrorBundle errorBundle) {
                 AppUtils.displayCustomToast(getActivity(),"Error in fetching seasons");
+                removeProgressBar();
             }
         },null,0);
     }
@@ -235,6 +239,8 @@ public class OnDemandSynopsisSeasonsFragment extends BaseFragment {
                         if(obj.optInt("status") == 200){
                             String episodesURL = obj.optJSONObject("metaDetails").optString("wrappedAPI");
                             fetchEpisodesBySeason(episodesURL, seasonPosition, seasonId);
+                        } else {
+                            removeProgressBar();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -246,6 +252,7 @@ public class OnDemandSynopsisSeasonsFragment extends BaseFragment {
             @Override
             public void onException(ErrorBundle errorBundle) {
                 AppUtils.displayCustomToast(getActivity(),"Error in fetching episodes via component");
+                removeProgressBar();
             }
         },null,0);
     }
@@ -297,6 +304,7 @@ public class OnDemandSynopsisSeasonsFragment extends BaseFragment {
             @Override
             public void onException(ErrorBundle errorBundle) {
                 AppUtils.displayCustomToast(getActivity(),"Error in fetching episodes");
+                removeProgressBar();
             }
         },null,0);
     }

@@ -19,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import middleware.MiddlewareServer;
 
@@ -107,6 +108,44 @@ public class OnDemandMainFragmentTest extends AppTest {
         tabs.getTabAt(0).select();
         host.settle();
         assertTrue(host.screen(), host.screen().contains("Comedy\n  View All\n  Flat Share"));
+    }
+
+    @Test
+    public void failedRequestsLeaveNoEndlessSpinner() {
+        MiddlewareServer.fail("core/media/genremap", 0);
+        AppHost host = openShows();
+        assertListShown(host, R.id.ondemand_progressbar, R.id.ondemand_shows_list);
+        assertEquals("Error in fetchGenreMap", ShadowToast.getTextOfLatestToast());
+
+        MiddlewareServer.fail("core/media/genremap", 200);
+        MiddlewareServer.fail("core/title/gettitle", 0);
+        host.<BottomNavigationView>view(R.id.bottom_navigation).setSelectedItemId(R.id.action_home);
+        host.settle();
+        host.<BottomNavigationView>view(R.id.bottom_navigation).setSelectedItemId(R.id.action_shows);
+        host.settle();
+        assertListShown(host, R.id.ondemand_progressbar, R.id.ondemand_shows_list);
+        assertEquals("Error in fetchOnDemandShows", ShadowToast.getTextOfLatestToast());
+
+        // A reply the app can't read, with no shows read before, leaves an empty genre list.
+        MiddlewareServer.fail("core/title/gettitle", 500);
+        int toasts = ShadowToast.shownToastCount();
+        host.<TabLayout>view(R.id.ondemand_tabs).getTabAt(1).select();
+        host.settle();
+        assertListShown(host, R.id.ondemand_progressbar, R.id.ondemand_shows_list);
+        assertEquals(toasts, ShadowToast.shownToastCount());
+
+        MiddlewareServer.fail("core/title/gettitle", 200);
+        host.<TabLayout>view(R.id.ondemand_tabs).getTabAt(3).select();
+        host.settle();
+        MiddlewareServer.fail("core/component/rest", 500);
+        Views.tap(host, "Harbour Street");
+        assertTrue(host.screen(), host.screen().contains("Back\n  Harbour Street"));
+        assertListShown(host, R.id.synopsis_seasons_progressbar, R.id.ondemand_seasons_recycler_view);
+    }
+
+    private static void assertListShown(AppHost host, int progress, int list) {
+        assertEquals(host.screen(), View.GONE, host.view(progress).getVisibility());
+        assertEquals(View.VISIBLE, host.view(list).getVisibility());
     }
 
     private static void viewAll(AppHost host, String row, int id) {
