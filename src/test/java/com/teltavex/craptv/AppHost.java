@@ -164,6 +164,16 @@ public class AppHost {
         settle();
     }
 
+    /**
+     * Android ended the app's process while it was in the background and the user comes back: the top
+     * activity is made again from its saved state, and these classes' static state is unset.
+     */
+    public void restoreProcess(Class<?>... types) {
+        freshProcess(types);
+        stack.get(stack.size() - 1).recreate();
+        settle();
+    }
+
     /** Starts the app and signs in on its login screen, as a person does. */
     public static AppHost signIn(String email, String password) {
         AppHost host = launch();

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
 import com.teltavex.craptv.R;
 import com.teltavex.craptv.domain.exception.ErrorBundle;
@@ -46,7 +47,8 @@ public class OnDemandSynopsisBaseFragment extends BaseFragment {
 
     /**
      * Static, so every instance of this fragment reads the show most recently passed to
-     * newInstance(ShowsData). onCreateView dereferences it without a null check.
+     * newInstance(ShowsData). When a new process has it unset, onCreateView reads it back from the
+     * arguments.
      */
     private static ShowsData mainShowsData;
     private ImageView backArrow;
@@ -66,12 +68,14 @@ public class OnDemandSynopsisBaseFragment extends BaseFragment {
     }
 
     /**
-     * The show is kept only in the static field, not in the arguments bundle, which stays empty.
+     * The show is kept in the static field and, as JSON, in the arguments bundle, which the system
+     * keeps when it makes the fragment again.
      */
     public static OnDemandSynopsisBaseFragment newInstance(ShowsData mainShowData) {
         OnDemandSynopsisBaseFragment fragment = new OnDemandSynopsisBaseFragment();
         mainShowsData = mainShowData;
         Bundle args = new Bundle();
+        args.putString("mainShowsData", new Gson().toJson(mainShowData));
         fragment.setArguments(args);
         return fragment;
     }
@@ -80,6 +84,9 @@ public class OnDemandSynopsisBaseFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.fragment_on_demand_synopsis, container, false);
         getViews(contentView);
+        if (mainShowsData == null) {
+            mainShowsData = new Gson().fromJson(getArguments().getString("mainShowsData"), ShowsData.class);
+        }
         // The show click is logged only when a network is available at view creation. It is not
         // retried later.
         if (DomainUtils.isNetworkConnected(getActivity())) {
@@ -102,7 +109,10 @@ public class OnDemandSynopsisBaseFragment extends BaseFragment {
                     .error(R.drawable.ic_placeholder).into(showImageView);
         }
         getTrendingMedia();
-        loadChildFragment();
+        // Made again from saved state, the fragment gets its seasons child back, so none is added.
+        if (savedInstanceState == null) {
+            loadChildFragment();
+        }
         return contentView;
     }
 

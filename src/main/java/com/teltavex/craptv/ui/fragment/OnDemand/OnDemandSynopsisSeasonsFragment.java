@@ -60,13 +60,13 @@ public class OnDemandSynopsisSeasonsFragment extends BaseFragment {
     }
 
     /**
-     * The show id is kept in a field, not in the arguments bundle, so it is set only when this
-     * factory creates the fragment.
+     * The show id is kept in the arguments bundle, so it is there again when the system makes the
+     * fragment again.
      */
     public static OnDemandSynopsisSeasonsFragment newInstance(String showId) {
         OnDemandSynopsisSeasonsFragment fragment = new OnDemandSynopsisSeasonsFragment();
-        fragment.showID = showId;
         Bundle args = new Bundle();
+        args.putString("showID", showId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -75,6 +75,7 @@ public class OnDemandSynopsisSeasonsFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_on_demand_synopsis_seasons, container, false);
         getViews(view);
+        showID = getArguments().getString("showID");
 
         // Season loading starts as soon as the view exists. The first season's episodes are
         // requested from populateSeasonTabs once the tabs are built.

@@ -9,11 +9,13 @@ import android.widget.GridView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.teltavex.craptv.R;
 import com.teltavex.craptv.model.ondemand.shows.ShowsData;
 import com.teltavex.craptv.ui.adapter.OnDemandViewAllGridAdapter;
 import com.teltavex.craptv.ui.fragment.BaseFragment;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -28,14 +30,14 @@ public class OnDemandViewAllFragment extends BaseFragment {
     private List<ShowsData> showsDataList;
 
     /**
-     * The genre and the list are stored in fields, not in the arguments bundle. The list is passed
-     * to the adapter as given.
+     * The genre and the list (as JSON) are stored in the arguments bundle, so they are there again
+     * when the system makes the fragment again.
      */
     public static OnDemandViewAllFragment newInstance(String secondaryGenre, final List<ShowsData> showsDataList) {
         OnDemandViewAllFragment fragment = new OnDemandViewAllFragment();
-        fragment.showsDataList = showsDataList;
-        fragment.secondaryGenre = secondaryGenre;
         Bundle args = new Bundle();
+        args.putString("secondaryGenre", secondaryGenre);
+        args.putString("showsDataList", new Gson().toJson(showsDataList));
         fragment.setArguments(args);
         return fragment;
     }
@@ -44,6 +46,8 @@ public class OnDemandViewAllFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_on_demand_view_all, container, false);
         getViews(view);
+        secondaryGenre = getArguments().getString("secondaryGenre");
+        showsDataList = Arrays.asList(new Gson().fromJson(getArguments().getString("showsDataList"), ShowsData[].class));
         headingTextView.setText(secondaryGenre);
         mViewAllShowsGrid.setAdapter(new OnDemandViewAllGridAdapter(getActivity(), showsDataList));
         return view;

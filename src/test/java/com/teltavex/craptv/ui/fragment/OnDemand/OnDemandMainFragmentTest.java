@@ -13,6 +13,8 @@ import com.teltavex.craptv.AppHost;
 import com.teltavex.craptv.AppTest;
 import com.teltavex.craptv.R;
 import com.teltavex.craptv.Views;
+import com.teltavex.craptv.session.TemplateSession;
+import com.teltavex.craptv.session.UserSession;
 import com.teltavex.craptv.ui.activity.LiveTVPlayerActivity;
 
 import org.junit.Before;
@@ -141,6 +143,25 @@ public class OnDemandMainFragmentTest extends AppTest {
         Views.tap(host, "Harbour Street");
         assertTrue(host.screen(), host.screen().contains("Back\n  Harbour Street"));
         assertListShown(host, R.id.synopsis_seasons_progressbar, R.id.ondemand_seasons_recycler_view);
+    }
+
+    @Test
+    public void gridAndShowPageComeBackAfterTheProcessEnded() {
+        AppHost host = openShows();
+        host.<TabLayout>view(R.id.ondemand_tabs).getTabAt(1).select();
+        host.settle();
+        viewAll(host, "Stand-up", R.id.ondemand_viewall_arrow);
+        host.restoreProcess(UserSession.class, TemplateSession.class, OnDemandSynopsisBaseFragment.class);
+        assertEquals("Stand-up", host.<TextView>view(R.id.ondemand_synopsis_heading_text).getText().toString());
+        host.view(R.id.ondemand_show_grid_imageView).performClick();
+        host.settle();
+
+        host.restoreProcess(UserSession.class, TemplateSession.class, OnDemandSynopsisBaseFragment.class);
+        String show = host.screen();
+        assertTrue(show, show.contains("Back\n  Mic Drop\n  Stand-up sets recorded"));
+        assertEquals(show, show.indexOf("Open Mic"), show.lastIndexOf("Open Mic"));
+        assertEquals("Season 1", ((TextView) host.<TabLayout>view(R.id.ondemand_synopsis_seasons_tabs).getTabAt(0).getCustomView()
+                .findViewById(R.id.ondemand_synopsis_suggestions_tab_season_count)).getText().toString());
     }
 
     private static void assertListShown(AppHost host, int progress, int list) {
