@@ -259,8 +259,8 @@ public class OnDemandSynopsisSeasonsFragment extends BaseFragment {
     }
 
     /**
-     * Second step for episodes: each reply replaces the adapter with a new one holding the sorted
-     * episodes of that season.
+     * Second step for episodes: each reply for the selected season replaces the adapter with a new
+     * one holding the sorted episodes of that season.
      */
     public void fetchEpisodesBySeason(String baseUrl, final int position, String seasonId){
         NetworkAPIInterface networkAPIInterface = NetworkAPIFactory.getDefaultNetworkAPI();
@@ -277,6 +277,7 @@ public class OnDemandSynopsisSeasonsFragment extends BaseFragment {
             public void onPostExecute(String data) {
                 if(data != null){
                     final JSONObject obj;
+                    episodeMain = null;
                     try {
                         obj = new JSONObject(data);
                         LoginParser.parseAuthenticationInfo(getActivity(),obj.optJSONObject("authorization_headers"));
@@ -291,12 +292,17 @@ public class OnDemandSynopsisSeasonsFragment extends BaseFragment {
                         e.printStackTrace();
                         removeProgressBar();
                     }
-                    // episodeMain is a field, so a failed parse leaves the previous season's list
-                    // in place.
+                    // A reply for a season that is no longer selected is left out; a failed parse
+                    // empties the list rather than leave the previous season's episodes in place.
+                    if (position != mSeasonsTabLayout.getSelectedTabPosition()) {
+                        return;
+                    }
                     if (episodeMain != null && episodeMain.getEpisodeDataList() != null) {
                         Collections.sort(episodeMain.getEpisodeDataList(), new EpisodeComparator());
                         onDemandSynopsisSeasonsRecyclerAdapter = new OnDemandSynopsisSeasonsRecyclerAdapter(getActivity(), episodeMain.getEpisodeDataList());
                         ondemandSynopsisSeasonsRecycler.setAdapter(onDemandSynopsisSeasonsRecyclerAdapter);
+                    } else {
+                        ondemandSynopsisSeasonsRecycler.setAdapter(null);
                     }
                 }
                 removeProgressBar();
