@@ -82,7 +82,7 @@ public class OnDemandMainFragment extends BaseFragment {
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                if (tab.getText().toString().equalsIgnoreCase("All")) {
+                if (tab.getText().toString().equalsIgnoreCase(LanguageParser.getLanguageSpecificLabel(getActivity(), getActivity().getString(R.string.all)))) {
                     fetchOnDemandShowsViaComponent("", "", true, null, false);
                 } else {
                     String selectedGenreName = tab.getText().toString();
@@ -117,8 +117,7 @@ public class OnDemandMainFragment extends BaseFragment {
         networkAPI.createAsyncConnection(getActivity(), url, new NetworkCallback() {
             @Override
             public void onPreExecute() {
-                // The bar stays visible until a later removeProgressBar; the exception callback
-                // here does not hide it.
+                // The bar stays visible until a later removeProgressBar or a failed request.
                 showProgressBar();
             }
 
@@ -142,7 +141,8 @@ public class OnDemandMainFragment extends BaseFragment {
 
             @Override
             public void onException(ErrorBundle error) {
-
+                removeProgressBar();
+                AppUtils.displayCustomToast(getActivity(), "Error in fetchGenreMap");
             }
         }, null, 0 );
     }
@@ -156,6 +156,8 @@ public class OnDemandMainFragment extends BaseFragment {
         JSONObject dataJsonObject = responseJsonObject.optJSONObject("data");
         JSONObject genreMapJsonObject = dataJsonObject.optJSONObject("genre_map");
         Iterator<String> keys = genreMapJsonObject.keys();
+        // A view made again fetches the map again, so the genres read before are dropped.
+        onDemandTabItemList.clear();
         // The "All" tab is inserted at index 0 before any genre is read, so it exists even if the
         // genre map fails to parse. onTabSelected recognises it by its label.
         tabLayout.addTab(tabLayout.newTab().setText(LanguageParser.getLanguageSpecificLabel(getActivity(), getActivity().getString(R.string.all))),0);
@@ -219,7 +221,8 @@ public class OnDemandMainFragment extends BaseFragment {
                     try {
                         JSONObject responseJsonObject = new JSONObject(jsonString);
                         LoginParser.parseAuthenticationInfo(getActivity(), (JSONObject) responseJsonObject.optJSONObject("authorization_headers"));
-                        // Any status other than 200 stops here without fetching shows.
+                        // Any status other than 200 stops here without fetching shows, and shows the
+                        // list again.
                         if(responseJsonObject.optInt("status") == 200){
                             JSONObject metaDetailsObject = responseJsonObject.optJSONObject("metaDetails");
                             String fullUrl;
@@ -237,6 +240,8 @@ public class OnDemandMainFragment extends BaseFragment {
                             }
 
                             fetchOnDemandShows(fullUrl,primaryGenreId,secondaryGenreId, viewAllLastTab,tabItem,isViewAllClick);
+                        } else {
+                            removeProgressBar();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -335,6 +340,8 @@ public class OnDemandMainFragment extends BaseFragment {
             @Override
             public void onException(ErrorBundle error) {
                 Log.d("ondemandd", "Error in fetchOnDemandShows \n" + error.getException() + "\n" + error.getErrorMessage());
+                removeProgressBar();
+                AppUtils.displayCustomToast(getActivity(), "Error in fetchOnDemandShows");
             }
         }, null, 0);
     }
@@ -371,7 +378,7 @@ public class OnDemandMainFragment extends BaseFragment {
             if (showMain != null && showMain.getShowsDataList() != null) {
                 for (ShowsData item1 : showMain.getShowsDataList()) {
                     Log.d("ondemandd", "comparing " + item1.getCoreDetails().getShowGenre() + " AND " + item.getPrimaryGenreID());
-                    if (item1.getCoreDetails().getShowGenre().equalsIgnoreCase(item.getPrimaryGenreID())) {
+                    if (item.getPrimaryGenreID().equalsIgnoreCase(item1.getCoreDetails().getShowGenre())) {
                         Log.d("ondemandd", "found one");
                         List<ShowsData> temp = allCategoriesShowsMap.get(item.getPrimaryGenreName());
                         temp.add(item1);
@@ -407,7 +414,7 @@ public class OnDemandMainFragment extends BaseFragment {
         List<ShowsData> tempList = allCategoriesShowsMap.get("null");
         if (showMain != null && showMain.getShowsDataList() != null) {
             for (ShowsData item : showMain.getShowsDataList()) {
-                if (item.getCoreDetails().getShowGenre().equalsIgnoreCase(onDemandTabItem.getPrimaryGenreID())) {
+                if (onDemandTabItem.getPrimaryGenreID().equalsIgnoreCase(item.getCoreDetails().getShowGenre())) {
                     // An empty secondary genre, a null one, and the text "null" all count as "no
                     // secondary genre".
                     if ((item.getCoreDetails().getShowSecondaryGenre() == null || item.getCoreDetails().getShowSecondaryGenre().equalsIgnoreCase("") || item.getCoreDetails().getShowSecondaryGenre().equalsIgnoreCase("null"))){
@@ -423,9 +430,11 @@ public class OnDemandMainFragment extends BaseFragment {
         // Shows whose secondary genre id matches none of this tab's secondary genres also go into
         // the "null" group. Unlike the loop above, this loop makes no primary-genre check. A show
         // picked up by both loops appears twice in tempList, which removeDuplicate collapses.
-        for (ShowsData item : showMain.getShowsDataList()) {
-            if(!secGenreList.contains(item.getCoreDetails().getShowSecondaryGenre())){
-                tempList.add(item);
+        if (showMain != null && showMain.getShowsDataList() != null) {
+            for (ShowsData item : showMain.getShowsDataList()) {
+                if(!secGenreList.contains(item.getCoreDetails().getShowSecondaryGenre())){
+                    tempList.add(item);
+                }
             }
         }
 
@@ -444,7 +453,7 @@ public class OnDemandMainFragment extends BaseFragment {
             // A secondary genre whose name is the text "null" gets no group of its own.
             if(!item.getSecondaryGenreName().equalsIgnoreCase("null")){
                 // When two secondary genres share a name, only the first one fills the group.
-                if (!allCategoriesShowsMap.containsKey(item.getSecondaryGenreName())) {
+                if (!allCategoriesShowsMap.containsKey(item.getSecondaryGenreName()) && showMain != null && showMain.getShowsDataList() != null) {
 
                     allCategoriesShowsMap.put(item.getSecondaryGenreName(), new ArrayList<ShowsData>());
                     for (ShowsData item1 : showMain.getShowsDataList()) {
@@ -493,8 +502,9 @@ public class OnDemandMainFragment extends BaseFragment {
             @Override
             public int compare(ShowsData o1, ShowsData o2) {
                 // A TreeSet treats a compare result of 0 as a duplicate and keeps the element
-                // added first. Here 0 means the bus show ids are equal, ignoring case.
-                return o1.getBusShowId().equalsIgnoreCase(o2.getBusShowId()) ? 0 : 1;
+                // added first. Here 0 means the bus show ids are equal, ignoring case, and the
+                // shows come out in bus show id order.
+                return o1.getBusShowId().compareToIgnoreCase(o2.getBusShowId());
             }
         });
         set.addAll(list);

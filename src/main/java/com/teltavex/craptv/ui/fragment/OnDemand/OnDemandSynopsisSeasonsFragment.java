@@ -60,13 +60,13 @@ public class OnDemandSynopsisSeasonsFragment extends BaseFragment {
     }
 
     /**
-     * The show id is kept in a field, not in the arguments bundle, so it is set only when this
-     * factory creates the fragment.
+     * The show id is kept in the arguments bundle, so it is there again when the system makes the
+     * fragment again.
      */
     public static OnDemandSynopsisSeasonsFragment newInstance(String showId) {
         OnDemandSynopsisSeasonsFragment fragment = new OnDemandSynopsisSeasonsFragment();
-        fragment.showID = showId;
         Bundle args = new Bundle();
+        args.putString("showID", showId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -75,6 +75,7 @@ public class OnDemandSynopsisSeasonsFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_on_demand_synopsis_seasons, container, false);
         getViews(view);
+        showID = getArguments().getString("showID");
 
         // Season loading starts as soon as the view exists. The first season's episodes are
         // requested from populateSeasonTabs once the tabs are built.
@@ -119,8 +120,8 @@ public class OnDemandSynopsisSeasonsFragment extends BaseFragment {
 
     /**
      * First step for seasons: asks the component endpoint for the wrapped API address.
-     * fetchSeasonsByShowID is called only when the reply's status field is 200. A null reply does
-     * nothing.
+     * fetchSeasonsByShowID is called only when the reply's status field is 200; any other status
+     * shows the list again. A null reply does nothing.
      */
     public void fetchSeasonsByShowIDViaComponent(final String showId){
         NetworkAPIInterface networkAPIInterface = NetworkAPIFactory.getDefaultNetworkAPI();
@@ -147,6 +148,8 @@ public class OnDemandSynopsisSeasonsFragment extends BaseFragment {
                             // The show id and the other query parameters are appended there.
                             String seasonsURL = obj.optJSONObject("metaDetails").optString("wrappedAPI");
                             fetchSeasonsByShowID(seasonsURL, showId);
+                        } else {
+                            removeProgressBar();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -158,6 +161,7 @@ public class OnDemandSynopsisSeasonsFragment extends BaseFragment {
             @Override
             public void onException(ErrorBundle errorBundle) {
                 AppUtils.displayCustomToast(getActivity(),"Error in fetching seasons via component");
+                removeProgressBar();
             }
         },null,0);
     }
@@ -174,7 +178,7 @@ public class OnDemandSynopsisSeasonsFragment extends BaseFragment {
         networkAPIInterface.createAsyncConnection(getActivity(), seasonsURL, new NetworkCallback() {
             @Override
             public void onPreExecute() {
-                removeProgressBar();
+                showProgressBar();
             }
 
             @Override
@@ -206,6 +210,7 @@ public class OnDemandSynopsisSeasonsFragment extends BaseFragment {
             @Override
             public void onException(ErrorBundle errorBundle) {
                 AppUtils.displayCustomToast(getActivity(),"Error in fetching seasons");
+                removeProgressBar();
             }
         },null,0);
     }
@@ -235,6 +240,8 @@ public class OnDemandSynopsisSeasonsFragment extends BaseFragment {
                         if(obj.optInt("status") == 200){
                             String episodesURL = obj.optJSONObject("metaDetails").optString("wrappedAPI");
                             fetchEpisodesBySeason(episodesURL, seasonPosition, seasonId);
+                        } else {
+                            removeProgressBar();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -246,13 +253,14 @@ public class OnDemandSynopsisSeasonsFragment extends BaseFragment {
             @Override
             public void onException(ErrorBundle errorBundle) {
                 AppUtils.displayCustomToast(getActivity(),"Error in fetching episodes via component");
+                removeProgressBar();
             }
         },null,0);
     }
 
     /**
-     * Second step for episodes: each reply replaces the adapter with a new one holding the sorted
-     * episodes of that season.
+     * Second step for episodes: each reply for the selected season replaces the adapter with a new
+     * one holding the sorted episodes of that season.
      */
     public void fetchEpisodesBySeason(String baseUrl, final int position, String seasonId){
         NetworkAPIInterface networkAPIInterface = NetworkAPIFactory.getDefaultNetworkAPI();
@@ -269,6 +277,7 @@ public class OnDemandSynopsisSeasonsFragment extends BaseFragment {
             public void onPostExecute(String data) {
                 if(data != null){
                     final JSONObject obj;
+                    episodeMain = null;
                     try {
                         obj = new JSONObject(data);
                         LoginParser.parseAuthenticationInfo(getActivity(),obj.optJSONObject("authorization_headers"));
@@ -283,12 +292,17 @@ public class OnDemandSynopsisSeasonsFragment extends BaseFragment {
                         e.printStackTrace();
                         removeProgressBar();
                     }
-                    // episodeMain is a field, so a failed parse leaves the previous season's list
-                    // in place.
+                    // A reply for a season that is no longer selected is left out; a failed parse
+                    // empties the list rather than leave the previous season's episodes in place.
+                    if (position != mSeasonsTabLayout.getSelectedTabPosition()) {
+                        return;
+                    }
                     if (episodeMain != null && episodeMain.getEpisodeDataList() != null) {
                         Collections.sort(episodeMain.getEpisodeDataList(), new EpisodeComparator());
                         onDemandSynopsisSeasonsRecyclerAdapter = new OnDemandSynopsisSeasonsRecyclerAdapter(getActivity(), episodeMain.getEpisodeDataList());
                         ondemandSynopsisSeasonsRecycler.setAdapter(onDemandSynopsisSeasonsRecyclerAdapter);
+                    } else {
+                        ondemandSynopsisSeasonsRecycler.setAdapter(null);
                     }
                 }
                 removeProgressBar();
@@ -297,6 +311,7 @@ public class OnDemandSynopsisSeasonsFragment extends BaseFragment {
             @Override
             public void onException(ErrorBundle errorBundle) {
                 AppUtils.displayCustomToast(getActivity(),"Error in fetching episodes");
+                removeProgressBar();
             }
         },null,0);
     }
