@@ -185,8 +185,10 @@ public class BrandsCollaborationFragment extends BaseFragment {
             @Override
             public void onException(ErrorBundle e) {
                 // The list is not cleared here, but the "no data" text is shown regardless of what
-                // it holds.
-                AppUtils.displayCustomToast(getActivity(), getString(R.string.server_error_msg));
+                // it holds. The toast needs the fragment still attached, as the user may have left.
+                if (isAdded()) {
+                    AppUtils.displayCustomToast(getActivity(), getString(R.string.server_error_msg));
+                }
                 showTheViews(BRAND,false,false);
             }
 
@@ -229,7 +231,9 @@ public class BrandsCollaborationFragment extends BaseFragment {
 
             @Override
             public void onException(ErrorBundle e) {
-                AppUtils.displayCustomToast(getActivity(), getString(R.string.server_error_msg));
+                if (isAdded()) {
+                    AppUtils.displayCustomToast(getActivity(), getString(R.string.server_error_msg));
+                }
                 showTheViews(EVENT,false,false);
             }
 

@@ -1,5 +1,7 @@
 package com.teltavex.craptv.ui.fragment;
 
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -37,6 +39,24 @@ public class InfoScreensTest extends AppTest {
         assertEquals(2, host.<RecyclerView>view(R.id.recycler_events).getAdapter().getItemCount());
         assertEquals(View.GONE, host.view(R.id.txt_no_brand).getVisibility());
         assertEquals(View.GONE, host.view(R.id.txt_no_event).getVisibility());
+    }
+
+    @Test
+    public void leavingBrandsBeforeTheirRequestsFailReturnsHome() {
+        AppHost host = AppHost.signIn("test@example.com", "Passw0rd!");
+        FragmentManager fragments = ((FragmentActivity) host.current()).getSupportFragmentManager();
+        RecyclerView rows = host.view(R.id.hamburger_recycler_view);
+        rows.scrollToPosition(2);
+        host.settle();
+        // The middleware is down, and the user goes back before the brand and event requests fail.
+        MiddlewareServer.stop();
+        rows.findViewHolderForAdapterPosition(2).itemView.performClick();
+        fragments.executePendingTransactions();
+        assertTrue(fragments.findFragmentById(R.id.container) instanceof BrandsCollaborationFragment);
+        host.current().onBackPressed();
+        fragments.executePendingTransactions();
+        host.settle();
+        assertTrue(host.screen(), fragments.findFragmentById(R.id.container) instanceof HomeFragment);
     }
 
     /** The drawer's row; the drawer can't slide open under Robolectric (no drawing), its rows still take the tap. */
