@@ -60,6 +60,16 @@ public class AboutUsFragment extends BaseFragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The dialog belongs to the activity of this view, so it goes with the view even while the
+        // request is still running; a new view shows its own.
+        if (progressDialog!=null){
+            progressDialog.dismiss();
+        }
+    }
+
     private void getAboutUsViaComponent(){
 
         NetworkAPIInterface networkAPIInterface =  NetworkAPIFactory.getDefaultNetworkAPI();

@@ -97,6 +97,14 @@ public class ChangePasswordProfileDialogFragment extends DialogFragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The loading dialog belongs to this dialog's activity and goes with the view, even while
+        // the request is still running.
+        progressDialog.dismiss();
+    }
+
     private void setClickListeners() {
         closeDialogChangePwd.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -58,6 +58,16 @@ public class ContactUsFragment extends BaseFragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The dialog belongs to this view's activity and goes with the view, even while the
+        // message is still being sent.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+    }
+
     private void findViewsByIds(View view) {
         edtName = (CustomEditText) view.findViewById(R.id.edtName);
         edtEmail = (CustomEditText) view.findViewById(R.id.edtEmail);

@@ -116,6 +116,14 @@ public class ForgotPasswordDialogFragment extends DialogFragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The loading dialog belongs to this dialog's activity and goes with the view, even while
+        // the request is still running.
+        progressDialog.dismiss();
+    }
+
     private void setClickListeners() {
         sendVerificationCodeButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -592,6 +592,10 @@ public class GuideFragment extends BaseFragment implements
 		super.onDestroy();
 		Log.d("GuideFragment", "onDestroy");
 		unregisterTimeTicker(getActivity());
+		// The loading dialog belongs to this screen's activity and goes with it, even while a
+		// request is still running.
+		if (progressDialog != null)
+			progressDialog.dismiss();
 	}
 
 	@Override

@@ -68,6 +68,14 @@ public class OurTeamFragment extends BaseFragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The dialog belongs to the activity of this view, so it goes with the view even while the
+        // request is still running; a new view shows its own.
+        progressDialog.dismiss();
+    }
+
 
     private void getOurTeamViaComponent() {
         NetworkAPIInterface mNetWorkAPIInterface = NetworkAPIFactory.getDefaultNetworkAPI();

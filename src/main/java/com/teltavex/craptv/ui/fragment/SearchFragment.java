@@ -191,7 +191,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                 // Jumps back to the top so that new results start from the first row.
                 recycler_view_results.getLayoutManager().scrollToPosition(0);
                 // This dialog is dismissed in checkForTheEmptyView, which both callbacks call once
-                // the request ends.
+                // the request ends, or with the view if that goes first.
                 progressDialog =
                         CustomProgressDialog.show(getActivity(), LanguageParser.getLanguageSpecificLabel(getActivity(), getString(R.string.loading)), true, false);
                 getSearchResults(keyword);
@@ -274,7 +274,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
     /* Check For Empty View
     * */
     private void checkForTheEmptyView() {
-        // This is also the only place that dismisses the search progress dialog.
+        // This also dismisses the search progress dialog, which otherwise goes only with the view.
         if (programmeList.size() == 0) {
 
             recycler_view_results.setVisibility(View.GONE);
@@ -326,6 +326,15 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                 edt_search.setSelection(edt_search.getText().length());
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The loading dialog belongs to this view's activity and goes with the view, even while
+        // the search is still running.
+        if (progressDialog != null)
+            progressDialog.dismiss();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.teltavex.craptv.ui.fragment;
 
+import android.app.Dialog;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
@@ -12,9 +13,12 @@ import com.teltavex.craptv.R;
 import org.junit.Before;
 import org.junit.Test;
 
+import org.robolectric.shadows.ShadowDialog;
+
 import middleware.MiddlewareServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class InfoScreensTest extends AppTest {
@@ -57,6 +61,22 @@ public class InfoScreensTest extends AppTest {
         fragments.executePendingTransactions();
         host.settle();
         assertTrue(host.screen(), fragments.findFragmentById(R.id.container) instanceof HomeFragment);
+    }
+
+    @Test
+    public void aboutUsLoadingDialogGoesWithTheScreenRebuiltWhileLoading() {
+        AppHost host = AppHost.signIn("test@example.com", "Passw0rd!");
+        // The stand-in answers under its class lock: while the test holds it, requests stay open.
+        synchronized (MiddlewareServer.class) {
+            drawerRow(host, 1);
+            Dialog loading = ShadowDialog.getLatestDialog();
+            assertTrue(loading.isShowing());
+            host.current().recreate();
+            host.settle();
+            assertFalse(loading.isShowing());
+        }
+        host.settle();
+        assertEquals(3, host.<RecyclerView>view(R.id.recycler_view_about_us).getAdapter().getItemCount());
     }
 
     /** The drawer's row; the drawer can't slide open under Robolectric (no drawing), its rows still take the tap. */
