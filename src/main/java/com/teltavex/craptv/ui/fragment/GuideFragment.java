@@ -319,7 +319,8 @@ public class GuideFragment extends BaseFragment implements
 					// Every failure path shows the empty view and dismisses the dialog opened by
 					// callDataService.
 					if (wrappedAPI != null && !wrappedAPI.equals("")) {
-						if(DomainUtils.isNetworkConnected(getActivity()))
+						// The user may have left while the request ran: no activity, no next request.
+						if(isAdded() && DomainUtils.isNetworkConnected(getActivity()))
 							fetchEPGData(wrappedAPI);
 						else {
 							isListEmpty(true);
@@ -327,9 +328,10 @@ public class GuideFragment extends BaseFragment implements
 							if (progressDialog != null)
 								progressDialog.dismiss();
 
-							AppUtils.showAppCompactAlertDialog(
-									getActivity(),
-									getString(R.string.str_internet_connection_error));
+							if (isAdded())
+								AppUtils.showAppCompactAlertDialog(
+										getActivity(),
+										getString(R.string.str_internet_connection_error));
 
 						}
 					} else {
@@ -337,27 +339,30 @@ public class GuideFragment extends BaseFragment implements
 						// to dismiss the progress dialog
 						if (progressDialog != null)
 							progressDialog.dismiss();
-						AppUtils.showAppCompactAlertDialog(
-								getActivity(),
-								getString(R.string.str_internal_server_error));
+						if (isAdded())
+							AppUtils.showAppCompactAlertDialog(
+									getActivity(),
+									getString(R.string.str_internal_server_error));
 
 					}
 				} else {
 					isListEmpty(true);
 					if (progressDialog != null)
 						progressDialog.dismiss();
-					AppUtils.showAppCompactAlertDialog(
-							getActivity(),
-							getString(R.string.str_internal_server_error));
+					if (isAdded())
+						AppUtils.showAppCompactAlertDialog(
+								getActivity(),
+								getString(R.string.str_internal_server_error));
 
 				}
 			}
 
 			@Override
 			public void onException(ErrorBundle e) {
-				AppUtils.showAppCompactAlertDialog(
-						getActivity(),
-						getString(R.string.str_internal_server_error));
+				if (isAdded())
+					AppUtils.showAppCompactAlertDialog(
+							getActivity(),
+							getString(R.string.str_internal_server_error));
 				isListEmpty(true);
 				if (progressDialog != null)
 					progressDialog.dismiss();
@@ -417,18 +422,22 @@ public class GuideFragment extends BaseFragment implements
 
 					if (progressDialog != null)
 						progressDialog.dismiss();
-					AppUtils.showAppCompactAlertDialog(
-							getActivity(),
-							getString(R.string.str_internal_server_error));
+					if (isAdded())
+						AppUtils.showAppCompactAlertDialog(
+								getActivity(),
+								getString(R.string.str_internal_server_error));
 				}
 			}
 
 			@Override
 			public void onException(ErrorBundle e) {
 
-				AppUtils.displayCustomToast(getActivity(),
-						LanguageParser.getLanguageSpecificLabel(getActivity(),
-								getString(R.string.server_error_msg)));
+				// The user may have left while the request ran; the toast needs the fragment
+				// attached.
+				if (isAdded())
+					AppUtils.displayCustomToast(getActivity(),
+							LanguageParser.getLanguageSpecificLabel(getActivity(),
+									getString(R.string.server_error_msg)));
 				isListEmpty(true);
 				if (progressDialog != null)
 					progressDialog.dismiss();

@@ -73,4 +73,19 @@ public class GuideFragmentTest extends AppTest {
         assertTrue(url, url.startsWith(MiddlewareServer.BASE_URL + "catchup/ch1/" + LocalDate.now() + "/"));
     }
 
+    @Test
+    public void aDayFailingToLoadAfterTheGuideWasRebuiltShowsTheNewGuide() {
+        MiddlewareServer.giveSubscription("test@example.com");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        AppHost host = AppHost.signIn("test@example.com", "Passw0rd!");
+        host.click(R.id.action_schedule);
+        RecyclerView days = host.view(R.id.days_recycler_view);
+        MiddlewareServer.stop();
+        // A configuration change is under way when the user taps a day; the day's request then fails.
+        host.current().recreate();
+        days.findViewHolderForAdapterPosition(1).itemView.performClick();
+        host.settle();
+        assertTrue(host.screen(), host.screen().contains(host.current().getString(R.string.str_internal_server_error)));
+    }
+
 }
