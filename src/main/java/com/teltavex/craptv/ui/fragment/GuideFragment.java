@@ -206,6 +206,8 @@ public class GuideFragment extends BaseFragment implements
 		}
 		// to get the dates for tabs
 		Calendar cal = Calendar.getInstance();
+		// Read before todaysDay moves on: false when only the view is built again on the same day.
+		boolean isNewDay = isDayOver();
 		try {
 			todaysDay = cal.get(Calendar.DAY_OF_MONTH);
 		} catch (ArrayIndexOutOfBoundsException e) {
@@ -227,12 +229,13 @@ public class GuideFragment extends BaseFragment implements
 		}
 
 		// Position 0 means today's tab, so its data is fetched here, both on first build and after
-		// midnight. A later tab keeps the same date, which now sits one index earlier: tab 3
-		// becomes tab 2 after a rollover, and no refetch is needed.
-		if (selectedDayPosition == 0) {
+		// midnight. After midnight a later tab keeps the same date, which now sits one index
+		// earlier: tab 3 becomes tab 2, and no refetch is needed. A view built again on the same
+		// day keeps its tab and fetches it for the new grid.
+		if (selectedDayPosition == 0 || !isNewDay) {
 			callDataService(selectedDayPosition);
 		}
-		if (selectedDayPosition > 0) {
+		if (selectedDayPosition > 0 && isNewDay) {
 			selectedDayPosition--;
 		}
 		// to mark the selected day
