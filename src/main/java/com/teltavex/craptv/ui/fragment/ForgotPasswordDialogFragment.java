@@ -252,12 +252,13 @@ public class ForgotPasswordDialogFragment extends DialogFragment {
         textViewChangePasswordTitleDescription = (TextView) rootView.findViewById(R.id.textViewChangePasswordTitleDescription);
         textViewForgotPasswordTitle = (TextView) rootView.findViewById(R.id.textViewForgotPasswordTitle);
 
+        // The phone formatter goes on the "Text me" number field; the email is sent as typed.
         // The country-specific formatter is only available from API 21
         if (Build.VERSION.SDK_INT >= 21) {
 
-            editTextEmail.addTextChangedListener(new PhoneNumberFormattingTextWatcher("IN"));
+            textMeInputLayout.getEditText().addTextChangedListener(new PhoneNumberFormattingTextWatcher("IN"));
         } else {
-            editTextEmail.addTextChangedListener(new PhoneNumberFormattingTextWatcher());
+            textMeInputLayout.getEditText().addTextChangedListener(new PhoneNumberFormattingTextWatcher());
         }
 
 

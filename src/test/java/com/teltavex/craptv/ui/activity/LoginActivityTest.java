@@ -95,7 +95,12 @@ public class LoginActivityTest extends AppTest {
         AppHost host = AppHost.launch();
         host.click(R.id.forgot_pwd);
         Dialog forgot = dialog(host, "fragment_forgot_pwd");
-        ((TextView) forgot.findViewById(R.id.editTextForgotPasswordChangePassword)).setText("test@example.com");
+        TextView email = forgot.findViewById(R.id.editTextForgotPasswordChangePassword);
+        for (char key : "9876543210@example.com".toCharArray()) {
+            email.append(String.valueOf(key));
+        }
+        assertEquals("9876543210@example.com", email.getText().toString());
+        email.setText("test@example.com");
         forgot.findViewById(R.id.buttonForgotPasswordSubmit).performClick();
         host.settle();
         assertEquals("A verification code has been sent to test@example.com", ShadowToast.getTextOfLatestToast());
