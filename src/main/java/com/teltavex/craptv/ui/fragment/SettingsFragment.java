@@ -53,7 +53,7 @@ public class SettingsFragment extends BaseFragment {
 
         // A cached profile with a first name is shown at once; otherwise it is requested through
         // the application when online, and an alert is shown when offline.
-        if (UserSession.getProfileObj(getActivity()).getCnsmrFirstName() != null) {
+        if (UserSession.getProfileObj(getActivity()) != null && UserSession.getProfileObj(getActivity()).getCnsmrFirstName() != null) {
 
             setProfileData(UserSession.getProfileObj(getActivity()));
 
