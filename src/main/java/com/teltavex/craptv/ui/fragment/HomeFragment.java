@@ -1211,6 +1211,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     public void updateVideoQuality() {
+        // No player (released, or never set up without the storage permission) means no
+        // trackSelector, and nothing to choose from.
+        if (trackSelector == null) {
+            return;
+        }
         MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
         if (mappedTrackInfo != null) {
             trackSelectionHelper.showSelectionDialog(this.getActivity(),

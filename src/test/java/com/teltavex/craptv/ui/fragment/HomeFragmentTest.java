@@ -35,6 +35,7 @@ import middleware.MiddlewareServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -92,6 +93,15 @@ public class HomeFragmentTest extends AppTest {
         Views.installShareApp();
         host.view(R.id.imageViewPlayerShare).performClick();
         assertEquals(app.getString(R.string.str_share_crap_text) + app.getString(R.string.str_crap_url), Views.shared());
+    }
+
+    @Test
+    public void qualityWithoutStoragePermissionHasNoPlayerToChooseFrom() {
+        MiddlewareServer.giveSubscription("test@example.com");
+        AppHost host = AppHost.signIn("test@example.com", "Passw0rd!");
+        assertNull(Players.of(((FragmentActivity) host.current()).getSupportFragmentManager().findFragmentById(R.id.container)));
+        host.click(R.id.exo_video);
+        assertFalse(host.screen(), host.screen().contains("Change Video Quality"));
     }
 
     @Test
