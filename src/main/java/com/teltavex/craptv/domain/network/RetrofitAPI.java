@@ -73,7 +73,9 @@ class RetrofitAPI implements NetworkAPIInterface {
             URL url = new URL(urlString);
             URI uri = new URI(url.getProtocol(), url.getUserInfo(), url.getHost(), url.getPort(), url.getPath(), url.getQuery(), url.getRef());
 
-            urlString = uri.toString();
+            // A URL that already holds escapes was encoded by its caller and goes as it is; the
+            // constructor above would quote each "%" again.
+            urlString = urlString.matches(".*%[0-9A-Fa-f]{2}.*") ? urlString : uri.toString();
         } catch (URISyntaxException e) {
             e.printStackTrace();
         } catch (MalformedURLException e) {

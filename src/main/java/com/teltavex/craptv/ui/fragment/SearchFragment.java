@@ -224,8 +224,9 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
         // response, in either callback.
         programmeList.clear();
 
+        // The text is URL-encoded, as for the suggestions, so spaces, "&" and "=" stay in the value.
         String url1 = getString(R.string.WS_BASE_URL) + getString(R.string.WS_GET_SEARCH) +
-                "searchstring=" + searchString + "&businessunit="
+                "searchstring=" + Uri.encode(searchString) + "&businessunit="
                 + TemplateSession.getBusinessId(getActivity()) + "&entity=Media&category=Episode";
 
         NetworkAPIFactory.getDefaultNetworkAPI().createAsyncConnection(getActivity(), url1, new NetworkCallback() {

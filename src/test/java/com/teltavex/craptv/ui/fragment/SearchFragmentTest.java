@@ -60,6 +60,12 @@ public class SearchFragmentTest extends AppTest {
         host.type(R.id.edt_search, "zzzz");
         host.click(R.id.txt_search_go);
         assertEquals("No results found", noResults(host).getText().toString());
+        host.type(R.id.edt_search, "Mic & Drop");
+        host.click(R.id.txt_search_go);
+        assertEquals(0, results.getAdapter().getItemCount());
+        host.type(R.id.edt_search, "Mic Drop");
+        host.click(R.id.txt_search_go);
+        assertEquals(View.VISIBLE, results.getVisibility());
 
         host.type(R.id.edt_search, "hecklers");
         host.click(R.id.txt_search_go);
