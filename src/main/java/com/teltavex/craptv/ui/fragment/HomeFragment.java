@@ -1280,6 +1280,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
             myPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
+                    // This listener replaces the one above, so it drops the pending hide as well.
+                    handler.removeCallbacks(hideRunnable);
                     if (isFullScreen){
                         toggleHideyBar();
                     }
