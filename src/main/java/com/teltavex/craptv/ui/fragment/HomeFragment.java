@@ -1815,5 +1815,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
         super.onDestroy();
 
         unregisterTimeTicker(getActivity());
+        // The timer's thread runs from construction; doBack cancels it only on a back press.
+        myTimer.cancel();
     }
 }
