@@ -336,6 +336,10 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
         // the search is still running.
         if (progressDialog != null)
             progressDialog.dismiss();
+        // The static box would keep this view and its activity alive; a newer search screen may
+        // already hold it.
+        if (edt_search == rootView.findViewById(R.id.edt_search))
+            edt_search = null;
     }
 
     @Override
