@@ -527,7 +527,7 @@ public class GuideFragment extends BaseFragment implements
 					// give 1045 * 60000 = 62,700,000.
 					liveShowEndTime = (airingTime + duration) * 60 * 1000;
 				} else if ((currentTime - airingTime) >= 0
-						&& ((currentTime - airingTime) > duration)) {
+						&& ((currentTime - airingTime) >= duration)) {
 					justPreviousShowPosition = i;
 				} else if ((currentTime - airingTime) < 0
 						&& nextUpcomingShowPosition == -1) {
