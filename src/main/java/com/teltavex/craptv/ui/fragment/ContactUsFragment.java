@@ -101,7 +101,7 @@ public class ContactUsFragment extends BaseFragment {
             edtEmail.setError(LanguageParser.
                                   getLanguageSpecificLabel(getActivity(),
                                         getString(R.string.str_enter_valid_email)));
-        }  else if (TextUtils.isEmpty(edtMessage.getText().toString())) {
+        }  else if (TextUtils.isEmpty(edtMessage.getText().toString().trim())) {
             edtMessage.setError(LanguageParser.
                                    getLanguageSpecificLabel(getActivity(),
                               getString(R.string.str_enter_message)));
@@ -127,8 +127,8 @@ public class ContactUsFragment extends BaseFragment {
         params.put("businessunit", TemplateSession.getBusinessId(getActivity()));
         params.put("messagesubject", "ccontact us message");
         params.put("messagetype", "general query");
-        // Values are trimmed here but not during validation, so a message of only spaces passes
-        // the check and is sent empty.
+        // Values are trimmed here; the message is checked trimmed too, so one of only spaces is
+        // refused before it gets here.
         params.put("messagetext", edtMessage.getText().toString().trim());
         params.put("senderfirstname", edtName.getText().toString().trim());
         params.put("senderlastname", "");
