@@ -163,10 +163,11 @@ public class ContactUsFragment extends BaseFragment {
 
             @Override
             public void onException(ErrorBundle errorBundle) {
-                // On failure the dialog is closed and nothing is shown to the user.
+                // On failure the dialog is closed and the failure shown, as results are.
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
+                AppUtils.displayCustomToast(getActivity(), errorBundle.getErrorMessage());
             }
         }, params, 0);
     }
