@@ -192,7 +192,7 @@ public class ForgotPasswordDialogFragment extends DialogFragment {
                 try {
                     Log.d(TAG, "Response-> Forgot Password " + result);
                     // A null or unparsable result throws into the catch below, which skips both
-                    // the toast and the next step.
+                    // the toast and the next step and shows the server error instead.
                     JSONObject jsonObject = new JSONObject(result);
                     AppUtils.displayCustomToast(getActivity(),""+jsonObject.optString("message"));
                     FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
@@ -215,6 +215,10 @@ public class ForgotPasswordDialogFragment extends DialogFragment {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (isAdded()) {
+                        AppUtils.showAppCompactAlertDialog(getActivity(),
+                                getString(R.string.str_internal_server_error));
+                    }
                 }
             }
 
