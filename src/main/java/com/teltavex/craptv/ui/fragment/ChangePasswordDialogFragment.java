@@ -166,9 +166,12 @@ public class ChangePasswordDialogFragment extends DialogFragment {
                     }
 
                 } catch (Exception e) {
-                    // Parse failures are only printed; the dialog stays open and no message is
-                    // shown.
+                    // Parse failures show the server error while the dialog is still attached; it
+                    // stays open.
                     e.printStackTrace();
+                    if (isAdded()) {
+                        AppUtils.showAppCompactAlertDialog(getActivity(), getString(R.string.str_internal_server_error));
+                    }
                 }
             }
 
