@@ -179,7 +179,7 @@ public class ChangePasswordProfileDialogFragment extends DialogFragment {
                         AppUtils.displayCustomToast(getActivity(), "" + jsonObject.optString("message"));
                     } else {
                         // The normal result is under "data". A body with neither "message" nor
-                        // "data" ends in the catch below with nothing shown.
+                        // "data" ends in the catch below.
                         JSONObject jsonObjectData = jsonObject.optJSONObject("data");
                         AppUtils.displayCustomToast(getActivity(), "" + jsonObjectData.optString("message"));
 
@@ -194,8 +194,12 @@ public class ChangePasswordProfileDialogFragment extends DialogFragment {
                         LoginParser.parseAuthenticationInfo(getActivity(), jsonObject.optJSONObject("authorization_headers"));
                     }
                 } catch (Exception e) {
-                    // Parse failures are only printed; the dialog stays open.
+                    // Parse failures show the server error while the dialog is still attached; it
+                    // stays open.
                     e.printStackTrace();
+                    if (isAdded()) {
+                        AppUtils.showAppCompactAlertDialog(getActivity(), getString(R.string.str_internal_server_error));
+                    }
                 }
             }
 
