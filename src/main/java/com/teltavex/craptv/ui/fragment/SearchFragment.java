@@ -255,7 +255,10 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                     }
                 }
                 programmesGridAdapter.notifyDataSetChanged();
-                checkForTheEmptyView();
+                // A search screen rebuilt meanwhile has left this one detached, with no activity
+                // to read the texts from; its dialog went with its view.
+                if (isAdded())
+                    checkForTheEmptyView();
             }
 
             @Override
