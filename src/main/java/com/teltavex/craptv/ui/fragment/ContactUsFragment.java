@@ -58,6 +58,16 @@ public class ContactUsFragment extends BaseFragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The dialog belongs to this view's activity and goes with the view, even while the
+        // message is still being sent.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+    }
+
     private void findViewsByIds(View view) {
         edtName = (CustomEditText) view.findViewById(R.id.edtName);
         edtEmail = (CustomEditText) view.findViewById(R.id.edtEmail);
@@ -91,7 +101,7 @@ public class ContactUsFragment extends BaseFragment {
             edtEmail.setError(LanguageParser.
                                   getLanguageSpecificLabel(getActivity(),
                                         getString(R.string.str_enter_valid_email)));
-        }  else if (TextUtils.isEmpty(edtMessage.getText().toString())) {
+        }  else if (TextUtils.isEmpty(edtMessage.getText().toString().trim())) {
             edtMessage.setError(LanguageParser.
                                    getLanguageSpecificLabel(getActivity(),
                               getString(R.string.str_enter_message)));
@@ -117,8 +127,8 @@ public class ContactUsFragment extends BaseFragment {
         params.put("businessunit", TemplateSession.getBusinessId(getActivity()));
         params.put("messagesubject", "ccontact us message");
         params.put("messagetype", "general query");
-        // Values are trimmed here but not during validation, so a message of only spaces passes
-        // the check and is sent empty.
+        // Values are trimmed here; the message is checked trimmed too, so one of only spaces is
+        // refused before it gets here.
         params.put("messagetext", edtMessage.getText().toString().trim());
         params.put("senderfirstname", edtName.getText().toString().trim());
         params.put("senderlastname", "");
@@ -153,10 +163,11 @@ public class ContactUsFragment extends BaseFragment {
 
             @Override
             public void onException(ErrorBundle errorBundle) {
-                // On failure the dialog is closed and nothing is shown to the user.
+                // On failure the dialog is closed and the failure shown, as results are.
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
+                AppUtils.displayCustomToast(getActivity(), errorBundle.getErrorMessage());
             }
         }, params, 0);
     }

@@ -116,6 +116,14 @@ public class ForgotPasswordDialogFragment extends DialogFragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The loading dialog belongs to this dialog's activity and goes with the view, even while
+        // the request is still running.
+        progressDialog.dismiss();
+    }
+
     private void setClickListeners() {
         sendVerificationCodeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -184,7 +192,7 @@ public class ForgotPasswordDialogFragment extends DialogFragment {
                 try {
                     Log.d(TAG, "Response-> Forgot Password " + result);
                     // A null or unparsable result throws into the catch below, which skips both
-                    // the toast and the next step.
+                    // the toast and the next step and shows the server error instead.
                     JSONObject jsonObject = new JSONObject(result);
                     AppUtils.displayCustomToast(getActivity(),""+jsonObject.optString("message"));
                     FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
@@ -207,6 +215,10 @@ public class ForgotPasswordDialogFragment extends DialogFragment {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (isAdded()) {
+                        AppUtils.showAppCompactAlertDialog(getActivity(),
+                                getString(R.string.str_internal_server_error));
+                    }
                 }
             }
 
@@ -244,12 +256,13 @@ public class ForgotPasswordDialogFragment extends DialogFragment {
         textViewChangePasswordTitleDescription = (TextView) rootView.findViewById(R.id.textViewChangePasswordTitleDescription);
         textViewForgotPasswordTitle = (TextView) rootView.findViewById(R.id.textViewForgotPasswordTitle);
 
+        // The phone formatter goes on the "Text me" number field; the email is sent as typed.
         // The country-specific formatter is only available from API 21
         if (Build.VERSION.SDK_INT >= 21) {
 
-            editTextEmail.addTextChangedListener(new PhoneNumberFormattingTextWatcher("IN"));
+            textMeInputLayout.getEditText().addTextChangedListener(new PhoneNumberFormattingTextWatcher("IN"));
         } else {
-            editTextEmail.addTextChangedListener(new PhoneNumberFormattingTextWatcher());
+            textMeInputLayout.getEditText().addTextChangedListener(new PhoneNumberFormattingTextWatcher());
         }
 
 

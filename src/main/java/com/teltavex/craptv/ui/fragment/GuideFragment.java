@@ -206,6 +206,8 @@ public class GuideFragment extends BaseFragment implements
 		}
 		// to get the dates for tabs
 		Calendar cal = Calendar.getInstance();
+		// Read before todaysDay moves on: false when only the view is built again on the same day.
+		boolean isNewDay = isDayOver();
 		try {
 			todaysDay = cal.get(Calendar.DAY_OF_MONTH);
 		} catch (ArrayIndexOutOfBoundsException e) {
@@ -227,12 +229,13 @@ public class GuideFragment extends BaseFragment implements
 		}
 
 		// Position 0 means today's tab, so its data is fetched here, both on first build and after
-		// midnight. A later tab keeps the same date, which now sits one index earlier: tab 3
-		// becomes tab 2 after a rollover, and no refetch is needed.
-		if (selectedDayPosition == 0) {
+		// midnight. After midnight a later tab keeps the same date, which now sits one index
+		// earlier: tab 3 becomes tab 2, and no refetch is needed. A view built again on the same
+		// day keeps its tab and fetches it for the new grid.
+		if (selectedDayPosition == 0 || !isNewDay) {
 			callDataService(selectedDayPosition);
 		}
-		if (selectedDayPosition > 0) {
+		if (selectedDayPosition > 0 && isNewDay) {
 			selectedDayPosition--;
 		}
 		// to mark the selected day
@@ -319,7 +322,8 @@ public class GuideFragment extends BaseFragment implements
 					// Every failure path shows the empty view and dismisses the dialog opened by
 					// callDataService.
 					if (wrappedAPI != null && !wrappedAPI.equals("")) {
-						if(DomainUtils.isNetworkConnected(getActivity()))
+						// The user may have left while the request ran: no activity, no next request.
+						if(isAdded() && DomainUtils.isNetworkConnected(getActivity()))
 							fetchEPGData(wrappedAPI);
 						else {
 							isListEmpty(true);
@@ -327,9 +331,10 @@ public class GuideFragment extends BaseFragment implements
 							if (progressDialog != null)
 								progressDialog.dismiss();
 
-							AppUtils.showAppCompactAlertDialog(
-									getActivity(),
-									getString(R.string.str_internet_connection_error));
+							if (isAdded())
+								AppUtils.showAppCompactAlertDialog(
+										getActivity(),
+										getString(R.string.str_internet_connection_error));
 
 						}
 					} else {
@@ -337,27 +342,30 @@ public class GuideFragment extends BaseFragment implements
 						// to dismiss the progress dialog
 						if (progressDialog != null)
 							progressDialog.dismiss();
-						AppUtils.showAppCompactAlertDialog(
-								getActivity(),
-								getString(R.string.str_internal_server_error));
+						if (isAdded())
+							AppUtils.showAppCompactAlertDialog(
+									getActivity(),
+									getString(R.string.str_internal_server_error));
 
 					}
 				} else {
 					isListEmpty(true);
 					if (progressDialog != null)
 						progressDialog.dismiss();
-					AppUtils.showAppCompactAlertDialog(
-							getActivity(),
-							getString(R.string.str_internal_server_error));
+					if (isAdded())
+						AppUtils.showAppCompactAlertDialog(
+								getActivity(),
+								getString(R.string.str_internal_server_error));
 
 				}
 			}
 
 			@Override
 			public void onException(ErrorBundle e) {
-				AppUtils.showAppCompactAlertDialog(
-						getActivity(),
-						getString(R.string.str_internal_server_error));
+				if (isAdded())
+					AppUtils.showAppCompactAlertDialog(
+							getActivity(),
+							getString(R.string.str_internal_server_error));
 				isListEmpty(true);
 				if (progressDialog != null)
 					progressDialog.dismiss();
@@ -417,18 +425,22 @@ public class GuideFragment extends BaseFragment implements
 
 					if (progressDialog != null)
 						progressDialog.dismiss();
-					AppUtils.showAppCompactAlertDialog(
-							getActivity(),
-							getString(R.string.str_internal_server_error));
+					if (isAdded())
+						AppUtils.showAppCompactAlertDialog(
+								getActivity(),
+								getString(R.string.str_internal_server_error));
 				}
 			}
 
 			@Override
 			public void onException(ErrorBundle e) {
 
-				AppUtils.displayCustomToast(getActivity(),
-						LanguageParser.getLanguageSpecificLabel(getActivity(),
-								getString(R.string.server_error_msg)));
+				// The user may have left while the request ran; the toast needs the fragment
+				// attached.
+				if (isAdded())
+					AppUtils.displayCustomToast(getActivity(),
+							LanguageParser.getLanguageSpecificLabel(getActivity(),
+									getString(R.string.server_error_msg)));
 				isListEmpty(true);
 				if (progressDialog != null)
 					progressDialog.dismiss();
@@ -515,7 +527,7 @@ public class GuideFragment extends BaseFragment implements
 					// give 1045 * 60000 = 62,700,000.
 					liveShowEndTime = (airingTime + duration) * 60 * 1000;
 				} else if ((currentTime - airingTime) >= 0
-						&& ((currentTime - airingTime) > duration)) {
+						&& ((currentTime - airingTime) >= duration)) {
 					justPreviousShowPosition = i;
 				} else if ((currentTime - airingTime) < 0
 						&& nextUpcomingShowPosition == -1) {
@@ -592,6 +604,10 @@ public class GuideFragment extends BaseFragment implements
 		super.onDestroy();
 		Log.d("GuideFragment", "onDestroy");
 		unregisterTimeTicker(getActivity());
+		// The loading dialog belongs to this screen's activity and goes with it, even while a
+		// request is still running.
+		if (progressDialog != null)
+			progressDialog.dismiss();
 	}
 
 	@Override

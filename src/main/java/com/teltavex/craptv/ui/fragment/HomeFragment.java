@@ -1211,6 +1211,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     public void updateVideoQuality() {
+        // No player (released, or never set up without the storage permission) means no
+        // trackSelector, and nothing to choose from.
+        if (trackSelector == null) {
+            return;
+        }
         MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
         if (mappedTrackInfo != null) {
             trackSelectionHelper.showSelectionDialog(this.getActivity(),
@@ -1275,6 +1280,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
             myPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
+                    // This listener replaces the one above, so it drops the pending hide as well.
+                    handler.removeCallbacks(hideRunnable);
                     if (isFullScreen){
                         toggleHideyBar();
                     }
@@ -1808,5 +1815,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
         super.onDestroy();
 
         unregisterTimeTicker(getActivity());
+        // The timer's thread runs from construction; doBack cancels it only on a back press.
+        myTimer.cancel();
     }
 }

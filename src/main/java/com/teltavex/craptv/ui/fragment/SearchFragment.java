@@ -191,7 +191,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                 // Jumps back to the top so that new results start from the first row.
                 recycler_view_results.getLayoutManager().scrollToPosition(0);
                 // This dialog is dismissed in checkForTheEmptyView, which both callbacks call once
-                // the request ends.
+                // the request ends, or with the view if that goes first.
                 progressDialog =
                         CustomProgressDialog.show(getActivity(), LanguageParser.getLanguageSpecificLabel(getActivity(), getString(R.string.loading)), true, false);
                 getSearchResults(keyword);
@@ -224,8 +224,9 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
         // response, in either callback.
         programmeList.clear();
 
+        // The text is URL-encoded, as for the suggestions, so spaces, "&" and "=" stay in the value.
         String url1 = getString(R.string.WS_BASE_URL) + getString(R.string.WS_GET_SEARCH) +
-                "searchstring=" + searchString + "&businessunit="
+                "searchstring=" + Uri.encode(searchString) + "&businessunit="
                 + TemplateSession.getBusinessId(getActivity()) + "&entity=Media&category=Episode";
 
         NetworkAPIFactory.getDefaultNetworkAPI().createAsyncConnection(getActivity(), url1, new NetworkCallback() {
@@ -254,7 +255,10 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                     }
                 }
                 programmesGridAdapter.notifyDataSetChanged();
-                checkForTheEmptyView();
+                // A search screen rebuilt meanwhile has left this one detached, with no activity
+                // to read the texts from; its dialog went with its view.
+                if (isAdded())
+                    checkForTheEmptyView();
             }
 
             @Override
@@ -274,7 +278,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
     /* Check For Empty View
     * */
     private void checkForTheEmptyView() {
-        // This is also the only place that dismisses the search progress dialog.
+        // This also dismisses the search progress dialog, which otherwise goes only with the view.
         if (programmeList.size() == 0) {
 
             recycler_view_results.setVisibility(View.GONE);
@@ -326,6 +330,19 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                 edt_search.setSelection(edt_search.getText().length());
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The loading dialog belongs to this view's activity and goes with the view, even while
+        // the search is still running.
+        if (progressDialog != null)
+            progressDialog.dismiss();
+        // The static box would keep this view and its activity alive; a newer search screen may
+        // already hold it.
+        if (edt_search == rootView.findViewById(R.id.edt_search))
+            edt_search = null;
     }
 
     @Override
