@@ -25,7 +25,7 @@ public class ServiceSession {
      */
     @SuppressLint("CommitPrefEdits")
     private static void initSession(Context _context) {
-        pref = _context.getSharedPreferences(PREFER_NAME, 0);
+        pref = _context.getSharedPreferences(PREFER_NAME, Context.MODE_PRIVATE);
         editor = pref.edit();
     }
 

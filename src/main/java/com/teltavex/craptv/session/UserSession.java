@@ -30,13 +30,13 @@ public class UserSession {
      */
     @SuppressLint("CommitPrefEdits")
     private static void initSession(Context _context) {
-        pref = _context.getSharedPreferences(PREFER_NAME, 0);
+        pref = _context.getSharedPreferences(PREFER_NAME, Context.MODE_PRIVATE);
         editor = pref.edit();
 
         // language preference in separate prefrenece file to avoid loss of
         // preference if user is logged out
         language_pref = _context.getSharedPreferences(PREFER_NAME_FOR_LANGUAGE,
-                0);
+                Context.MODE_PRIVATE);
     }
 
     /**
