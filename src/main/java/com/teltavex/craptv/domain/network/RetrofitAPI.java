@@ -3,6 +3,7 @@ package com.teltavex.craptv.domain.network;
 import android.content.Context;
 
 import com.teltavex.craptv.R;
+import com.teltavex.craptv.constants.Constants;
 import com.teltavex.craptv.domain.exception.DefaultErrorBundle;
 import com.teltavex.craptv.domain.network.callbacks.NetworkCallback;
 import com.teltavex.craptv.session.UserSession;
@@ -45,7 +46,7 @@ class RetrofitAPI implements NetworkAPIInterface {
     private static RestService getRestService(OkHttpClient.Builder client) {
         if (service == null || mCurrentServiceType != mPrevServiceType) {
             mPrevServiceType = mCurrentServiceType;
-            client.connectTimeout((long) (1), TimeUnit.MINUTES);
+            client.connectTimeout(1L, TimeUnit.MINUTES);
             client.readTimeout(10L, TimeUnit.MINUTES);
 
             Retrofit.Builder builder = new Retrofit.Builder()
@@ -115,7 +116,7 @@ class RetrofitAPI implements NetworkAPIInterface {
         _networkCallback.onPreExecute();
 
         if (json != null) {
-            if (mimeType == 1) {
+            if (mimeType == Constants.METHOD_POST_JSON) {
                 client.addNetworkInterceptor(new Interceptor() {
                     @Override
                     public Response intercept(Chain chain) throws IOException {
@@ -162,7 +163,7 @@ class RetrofitAPI implements NetworkAPIInterface {
                         if (response.errorBody() != null) {
                             _networkCallback.onPostExecute(response.errorBody().string());
                         } else {
-                            if (response.code() == -101) {
+                            if (response.code() == Constants.CONNECTION_TIMEOUT_ERROR_CODE) {
                                 DefaultErrorBundle bundle = new DefaultErrorBundle();
                                 bundle.setErrorMessage(mContext.getResources().getString(R.string.connection_time_out_msg));
                                 bundle.setErrorTitle(mContext.getResources().getString(R.string.connection_time_out_title));

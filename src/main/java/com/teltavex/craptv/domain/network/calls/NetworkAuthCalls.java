@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.teltavex.craptv.R;
+import com.teltavex.craptv.constants.Constants;
 import com.teltavex.craptv.domain.exception.ErrorBundle;
 import com.teltavex.craptv.domain.network.NetworkAPIFactory;
 import com.teltavex.craptv.domain.network.NetworkAPIInterface;
@@ -133,7 +134,7 @@ public class NetworkAuthCalls {
             @Override
             public void onException(ErrorBundle e) {
             }
-        }, parameters, 1);
+        }, parameters, Constants.METHOD_POST_JSON);
     }
 
     public static void sessionLogout(final Context mContext) {
@@ -156,6 +157,6 @@ public class NetworkAuthCalls {
             @Override
             public void onException(ErrorBundle e) {
             }
-        }, parameters, 0);
+        }, parameters, Constants.METHOD_POST_PARAM);
     }
 }
