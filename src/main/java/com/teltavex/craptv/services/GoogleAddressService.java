@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.ResultReceiver;
 
 import com.teltavex.craptv.R;
+import com.teltavex.craptv.constants.Constants;
 import com.teltavex.craptv.utils.AppUtils;
 
 import java.io.IOException;
@@ -128,6 +129,6 @@ public class GoogleAddressService extends IntentService {
         bundle.putString("country_code", countryCode);
         // Sends result code 20 with the code under country_code, so the receiver must read that
         // key.
-        resultReceiver.send(20, bundle);
+        resultReceiver.send(Constants.ADDRESS_RESULT_CODE, bundle);
     }
 }
