@@ -30,27 +30,27 @@ public class SearchParser {
     public static List<SearchResult> getSearchResults(Context context, String result) {
         // Never returns null. The list is empty when the status is not 200, when Media is neither
         // an object nor an array, or when a required key is missing.
-        List<SearchResult> searchSuggestList = new ArrayList<>();
+        List<SearchResult> searchResults = new ArrayList<>();
         try {
 
-            JSONObject jsonObjectGuide = new JSONObject(result);
+            JSONObject mainObject = new JSONObject(result);
             // getJSONObject throws when data, Response or ResponseStatus is missing. The catch
             // then returns whatever has been collected so far.
-            JSONObject jsonObject1 = jsonObjectGuide.getJSONObject("data");
+            JSONObject dataObject = mainObject.getJSONObject("data");
 
             //to get the Auth headers if changed for Rest API calls
-            JSONObject authHeaders = jsonObjectGuide.optJSONObject("authorization_headers");
+            JSONObject authHeaders = mainObject.optJSONObject("authorization_headers");
             // Auth headers are parsed before the status check, so they are applied even for
             // non-200 responses. optJSONObject yields null when the key is absent.
             LoginParser.parseAuthenticationInfo(context, authHeaders);
 
-            JSONObject object = jsonObject1.getJSONObject("Response"); // parsing response
+            JSONObject response = dataObject.getJSONObject("Response"); // parsing response
 
-            String responseCode = object.getString("ResponseStatus");
+            String responseCode = response.getString("ResponseStatus");
             if(responseCode.equals("200")) {
-                JSONObject object_searchResult = object.getJSONObject("ResponseData").getJSONObject("Search");
+                JSONObject searchObject = response.getJSONObject("ResponseData").getJSONObject("Search");
 
-                JSONObject mediaItemObject = object_searchResult.getJSONObject("MediaItems");
+                JSONObject mediaItemObject = searchObject.getJSONObject("MediaItems");
                 // Media may be either a single object or an array. Both shapes are handled, and
                 // any other value adds nothing.
                 Object mediaObject = mediaItemObject.get("Media");
@@ -61,12 +61,12 @@ public class SearchParser {
                         // getSearchResultItem returns null only for a null input, and each call
                         // builds a new instance.
                         if(getSearchResultItem(((JSONArray) mediaObject).getJSONObject(i)) != null)
-                            searchSuggestList.add(getSearchResultItem(((JSONArray) mediaObject).getJSONObject(i)));
+                            searchResults.add(getSearchResultItem(((JSONArray) mediaObject).getJSONObject(i)));
                     }
                 } else {
                     if (mediaObject instanceof JSONObject) {
                         if(getSearchResultItem((JSONObject) mediaObject) != null)
-                            searchSuggestList.add(getSearchResultItem((JSONObject) mediaObject));
+                            searchResults.add(getSearchResultItem((JSONObject) mediaObject));
                     }
                 }
             }
@@ -75,7 +75,7 @@ public class SearchParser {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return searchSuggestList;
+        return searchResults;
     }
 
     /**
@@ -86,69 +86,69 @@ public class SearchParser {
         // Returns null only for a null object. LiveStreamingUrls, IDs, Image and Genre stay null
         // when absent or not objects, so callers must check them. String fields default to empty
         // strings.
-        SearchResult story = null;
+        SearchResult searchResult = null;
         if (object != null) { //Result
-            story = new SearchResult();
-            story.setDescription(object.optString("Description"));
-            story.setEpisodeTitle(object.optString("EpisodeTitle"));
-            story.setTitleType(object.optString("TitleType"));
+            searchResult = new SearchResult();
+            searchResult.setDescription(object.optString("Description"));
+            searchResult.setEpisodeTitle(object.optString("EpisodeTitle"));
+            searchResult.setTitleType(object.optString("TitleType"));
 
-            JSONObject object1 = object.optJSONObject("LiveStreamingUrls"); //LiveStreamingUrls
+            JSONObject liveStreamingUrlsObject = object.optJSONObject("LiveStreamingUrls"); //LiveStreamingUrls
             LiveStreamingUrls liveStreamingUrls = null;
-            if(object1 != null) {
+            if(liveStreamingUrlsObject != null) {
                 liveStreamingUrls = new LiveStreamingUrls();
-                liveStreamingUrls.setDASHURL(object1.optString("DASH_URL"));
-                liveStreamingUrls.setHLSURL(object1.optString("HLS_URL"));
+                liveStreamingUrls.setDASHURL(liveStreamingUrlsObject.optString("DASH_URL"));
+                liveStreamingUrls.setHLSURL(liveStreamingUrlsObject.optString("HLS_URL"));
             }
-            story.setLiveStreamingUrls(liveStreamingUrls);
+            searchResult.setLiveStreamingUrls(liveStreamingUrls);
 
-            story.setCreateDate(object.optString("CreateDate"));
-            story.setEarnings(object.optString("Earnings"));
-            story.setSeasonId(object.optString("SeasonId"));
-            story.setTitle(object.optString("Title"));
-            story.setSource(object.optString("Source"));
-            story.setStatus(object.optString("Status"));
-            story.setCategory(object.optString("Category"));
+            searchResult.setCreateDate(object.optString("CreateDate"));
+            searchResult.setEarnings(object.optString("Earnings"));
+            searchResult.setSeasonId(object.optString("SeasonId"));
+            searchResult.setTitle(object.optString("Title"));
+            searchResult.setSource(object.optString("Source"));
+            searchResult.setStatus(object.optString("Status"));
+            searchResult.setCategory(object.optString("Category"));
 
-            JSONObject object2 = object.optJSONObject("IDs"); //IDs
+            JSONObject idsObject = object.optJSONObject("IDs"); //IDs
             IDs ids = null;
-            if(object2 != null) {
+            if(idsObject != null) {
                 ids = new IDs();
-                ids.setSOURCEID(object2.optString("SOURCE_ID"));
-                ids.setTRIVUSID(object2.optString("TELTAVEX_ID"));
+                ids.setSOURCEID(idsObject.optString("SOURCE_ID"));
+                ids.setTRIVUSID(idsObject.optString("TELTAVEX_ID"));
             }
-            story.setIDs(ids);
+            searchResult.setIDs(ids);
 
-            story.setRightsWorkflow(object.optString("RightsWorkflow"));
+            searchResult.setRightsWorkflow(object.optString("RightsWorkflow"));
             // optInt gives 0 when Duration is missing or not a number. A numeric string such as
             // "90" becomes 90.
-            story.setDuration(object.optInt("Duration"));
+            searchResult.setDuration(object.optInt("Duration"));
 
-            JSONObject object3 = object.optJSONObject("Image"); // Image
+            JSONObject imageObject = object.optJSONObject("Image"); // Image
             Image image = null;
-            if(object3 != null) {
+            if(imageObject != null) {
                 image = new Image();
-                image.setImageId(object3.optString("ImageId"));
-                image.setImageTitle(object3.optString("ImageTitle"));
-                image.setImageUrl(object3.optString("ImageUrl"));
+                image.setImageId(imageObject.optString("ImageId"));
+                image.setImageTitle(imageObject.optString("ImageTitle"));
+                image.setImageUrl(imageObject.optString("ImageUrl"));
             }
-            story.setImage(image);
+            searchResult.setImage(image);
 
-            JSONObject object4 = object.optJSONObject("Genre"); // Genre
+            JSONObject genreObject = object.optJSONObject("Genre"); // Genre
             Genre genre = null;
-            if(object4 != null) {
+            if(genreObject != null) {
                 genre = new Genre();
-                genre.setSecodaryGenre(object4.optString("SecodaryGenre"));
-                genre.setPrimaryGenre(object4.optString("PrimaryGenre"));
+                genre.setSecodaryGenre(genreObject.optString("SecodaryGenre"));
+                genre.setPrimaryGenre(genreObject.optString("PrimaryGenre"));
             }
-            story.setGenre(genre);
+            searchResult.setGenre(genre);
 
-            story.setSeriesTitle(object.optString("SeriesTitle"));
-            story.setQCWorkflow(object.optString("QCWorkflow"));
-            story.setSeriesId(object.optString("SeriesId"));
-            story.setAirings(object.optString("Airings"));
+            searchResult.setSeriesTitle(object.optString("SeriesTitle"));
+            searchResult.setQCWorkflow(object.optString("QCWorkflow"));
+            searchResult.setSeriesId(object.optString("SeriesId"));
+            searchResult.setAirings(object.optString("Airings"));
         }
-        return story;
+        return searchResult;
     }
 
     /**
@@ -160,23 +160,23 @@ public class SearchParser {
         // Same contract as getSearchResults: never null, and empty on a non-200 status or a parse
         // failure.
         List<SearchSuggest> autoSuggestList = new ArrayList<>();
-        JSONObject jsonObject;
+        JSONObject suggestionList;
         try {
-            JSONObject jsonObject2 = new JSONObject(result);
-            JSONObject jsonObject1 = jsonObject2.getJSONObject("data");
+            JSONObject mainObject = new JSONObject(result);
+            JSONObject dataObject = mainObject.getJSONObject("data");
 
             //to get the Auth headers if changed for Rest API calls
-            JSONObject authHeaders = jsonObject2.optJSONObject("authorization_headers");
+            JSONObject authHeaders = mainObject.optJSONObject("authorization_headers");
             LoginParser.parseAuthenticationInfo(context, authHeaders);
 
-            JSONObject object = jsonObject1.getJSONObject("Response"); // parsing response
-            String responseCode = object.getString("ResponseStatus");
+            JSONObject response = dataObject.getJSONObject("Response"); // parsing response
+            String responseCode = response.getString("ResponseStatus");
             if(responseCode.equals("200")) {
-                JSONObject object_searchResult = object.getJSONObject("ResponseData");
-                jsonObject = object_searchResult.getJSONObject("SuggestionList"); //SuggestionList
+                JSONObject responseData = response.getJSONObject("ResponseData");
+                suggestionList = responseData.getJSONObject("SuggestionList"); //SuggestionList
 
                 // Suggestion may be a single object or an array. Any other type adds nothing.
-                Object suggestionObject = jsonObject.get("Suggestion");
+                Object suggestionObject = suggestionList.get("Suggestion");
                 if (suggestionObject instanceof JSONObject) { // Suggestion
                     if(getSearchSuggestItem((JSONObject) suggestionObject) != null)
                         autoSuggestList.add(getSearchSuggestItem((JSONObject) suggestionObject));
@@ -203,13 +203,13 @@ public class SearchParser {
      */
     private static SearchSuggest getSearchSuggestItem(JSONObject sugObject) {
         // Returns null only for a null object. Term and Type default to empty strings.
-        SearchSuggest story = null;
+        SearchSuggest suggestion = null;
         if (sugObject != null) {
-            story = new SearchSuggest();
-            story.setTerm(sugObject.optString("Term")); // term
-            story.setType(sugObject.optString("Type")); // type
+            suggestion = new SearchSuggest();
+            suggestion.setTerm(sugObject.optString("Term")); // term
+            suggestion.setType(sugObject.optString("Type")); // type
         }
-        return story;
+        return suggestion;
     }
 
 }
