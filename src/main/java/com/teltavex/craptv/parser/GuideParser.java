@@ -308,16 +308,16 @@ public class GuideParser {
      * an empty list.
      */
     public static List<EpisodeData> getRecommendedShowsList(List<ProgrammeDetails> progr, int startNum) {
-        List<ProgrammeDetails> progof100EntNumbers = new ArrayList<>();
+        List<ProgrammeDetails> recommendedProgrammes = new ArrayList<>();
         // at most two programmes, starting at startNum
         for (int i = startNum; i < progr.size(); i++) {
-            progof100EntNumbers.add(progr.get(i));
+            recommendedProgrammes.add(progr.get(i));
             // Stops after the second element, capping the window at two.
             if (i == (startNum + 1))
                 break;
         }
         List<EpisodeData> epList = new ArrayList<>();
-        epList.addAll(GuideParser.getEpisodeFormList(progof100EntNumbers));
+        epList.addAll(GuideParser.getEpisodeFormList(recommendedProgrammes));
         return epList;
     }
 

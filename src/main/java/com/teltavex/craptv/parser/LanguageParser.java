@@ -74,19 +74,19 @@ public class LanguageParser {
         List<Language> languagesList = new ArrayList<>();
         Language currentLanguage = null;
         JSONObject mainObject;
-        Object jsonObject;
+        Object jsonValue;
         JSONArray jsonArray;
         if (jsonResponse != null) {
             try {
-                jsonObject = new JSONTokener(jsonResponse).nextValue();
-                if (jsonObject instanceof JSONObject) {
-                    mainObject = (JSONObject) jsonObject;
+                jsonValue = new JSONTokener(jsonResponse).nextValue();
+                if (jsonValue instanceof JSONObject) {
+                    mainObject = (JSONObject) jsonValue;
                     if (getLanguageItem(mainObject) != null)
                         languagesList.add(getLanguageItem(mainObject));
                 } else {
                     // Any value that is not an object is cast as an array. A failed cast is caught
                     // below and leaves the list empty.
-                    jsonArray = (JSONArray) jsonObject;
+                    jsonArray = (JSONArray) jsonValue;
                     for (int i = 0; i < jsonArray.length(); i++) {
                         // getLanguageItem returns null only for null input, so the second call's
                         // result is the one added.

@@ -23,20 +23,20 @@ public class LoginParser {
     public static String getPrefLanguageFromServer(Context context,String jsonResponse){
         JSONObject mainJsonObject;
         JSONObject jsonObject;
-        String response=null;
+        String preferredLanguage=null;
 
         try {
             if (jsonResponse != null) {
                 mainJsonObject = new JSONObject(jsonResponse);
                 if (mainJsonObject.has("data")){
                     jsonObject = mainJsonObject.getJSONObject("data");
-                    response = jsonObject.getString("preferred_language");
+                    preferredLanguage = jsonObject.getString("preferred_language");
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return response;
+        return preferredLanguage;
     }
     /**
      * Method for parsing the login response
