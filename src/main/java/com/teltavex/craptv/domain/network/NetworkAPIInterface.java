@@ -8,7 +8,7 @@ import java.util.Map;
 
 public interface NetworkAPIInterface {
 
-    void createAsyncConnection(Context context, String str, NetworkCallback networkCallback, Map<String, Object> map, int serviceType);
+    void createAsyncConnection(Context context, String urlString, NetworkCallback networkCallback, Map<String, Object> json, int mimeType);
 
     void cancelRequest();
 }

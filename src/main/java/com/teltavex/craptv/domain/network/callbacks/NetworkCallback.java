@@ -5,7 +5,7 @@ import com.teltavex.craptv.domain.exception.ErrorBundle;
 public interface NetworkCallback {
     void onPreExecute();
 
-    void onPostExecute(String str);
+    void onPostExecute(String response);
 
     void onException(ErrorBundle errorBundle);
 

@@ -127,8 +127,8 @@ public class NetworkAuthCalls {
             }
 
             @Override
-            public void onPostExecute(String str) {
-                Log.d("Logger", "Response->" + str);
+            public void onPostExecute(String response) {
+                Log.d("Logger", "Response->" + response);
             }
 
             @Override
@@ -151,7 +151,7 @@ public class NetworkAuthCalls {
             }
 
             @Override
-            public void onPostExecute(String str) {
+            public void onPostExecute(String response) {
             }
 
             @Override
