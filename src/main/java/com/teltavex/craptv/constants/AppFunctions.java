@@ -23,7 +23,7 @@ public class AppFunctions {
     private static long getTimestampInMilliSec(String isoDate, String dateFormat) {
 
         long timeStamp = 0;
-        Date mDate;
+        Date date;
 
         dateFormat = ((dateFormat == null) ? Constants.DATEFORMATWITHTIMEDESIGNATOR
                 : dateFormat);
@@ -31,8 +31,8 @@ public class AppFunctions {
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         try {
-            mDate = sdf.parse(isoDate);
-            timeStamp = mDate.getTime();
+            date = sdf.parse(isoDate);
+            timeStamp = date.getTime();
             return timeStamp;
         } catch (ParseException e) {
             e.printStackTrace();
@@ -57,10 +57,10 @@ public class AppFunctions {
 
     public static String getDurationAddedTime(String currDate, int minStartTime) {
 
-        SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat(
+        SimpleDateFormat utcFormat = new SimpleDateFormat(
                 "yyyy-MM-dd'T'HH:mm:ss'Z'");
 
-        simpleDateFormat1.setTimeZone(TimeZone.getTimeZone("UTC"));
+        utcFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         SimpleDateFormat sdf = new SimpleDateFormat("hh:mm aa");
 
@@ -70,7 +70,7 @@ public class AppFunctions {
 
         Date defaultDate = Calendar.getInstance().getTime();
         try {
-            parsedRequiredDate = simpleDateFormat1.parse(currDate);
+            parsedRequiredDate = utcFormat.parse(currDate);
 
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(parsedRequiredDate);

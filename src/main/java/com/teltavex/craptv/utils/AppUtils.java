@@ -162,13 +162,13 @@ public class AppUtils extends DomainUtils {
         return countryCode;
     }
 
-    public static String changeTimeFormatTZ(String serverTimestamp, String serverTimeZone, String format) {
-        if (serverTimeZone == null) {
-            serverTimeZone = "yyyy-MM-dd'T'HH:mm:ss";
+    public static String changeTimeFormatTZ(String serverTimestamp, String serverDateFormat, String format) {
+        if (serverDateFormat == null) {
+            serverDateFormat = "yyyy-MM-dd'T'HH:mm:ss";
         }
         String changedFormat = "";
 
-        DateFormat f = new SimpleDateFormat(serverTimeZone);
+        DateFormat f = new SimpleDateFormat(serverDateFormat);
         f.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date d = null;
         try {
@@ -189,11 +189,11 @@ public class AppUtils extends DomainUtils {
         return changedFormat;
     }
 
-    public static long getTimeStampFromDateTZ(String date, String serverTimeZone) {
-        if (serverTimeZone == null) {
-            serverTimeZone = "yyyy-MM-dd'T'HH:mm:ss";
+    public static long getTimeStampFromDateTZ(String date, String serverDateFormat) {
+        if (serverDateFormat == null) {
+            serverDateFormat = "yyyy-MM-dd'T'HH:mm:ss";
         }
-        DateFormat f = new SimpleDateFormat(serverTimeZone);
+        DateFormat f = new SimpleDateFormat(serverDateFormat);
         f.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date d = null;
         long timestamp = 0L;
@@ -384,13 +384,13 @@ public class AppUtils extends DomainUtils {
         return px;
     }
 
-    public static void hideSoftKeypad(Context ctx, EditText testEdit) {
+    public static void hideSoftKeypad(Context ctx, EditText editText) {
         try {
             InputMethodManager inputManager = (InputMethodManager) ctx
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
 
             inputManager.hideSoftInputFromWindow(
-                    testEdit.getWindowToken(),
+                    editText.getWindowToken(),
                     0);
         } catch (Exception e) {
 
