@@ -103,8 +103,8 @@ public class CrapTVApplication extends Application {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String WsProfileDetails = this.getString(R.string.WS_BASE_URL)+"/core/consumer/getconsumer?businessunit="+ TemplateSession.getBusinessId(context)+"&activeFlag=Y&getconsumerlifetimevalue=N&trivusconsumeridarray="+teltavexConsumerIdArray;
-        networkAPIInterface.createAsyncConnection(context, WsProfileDetails, new NetworkCallback() {
+        String urlString = this.getString(R.string.WS_BASE_URL)+"/core/consumer/getconsumer?businessunit="+ TemplateSession.getBusinessId(context)+"&activeFlag=Y&getconsumerlifetimevalue=N&trivusconsumeridarray="+teltavexConsumerIdArray;
+        networkAPIInterface.createAsyncConnection(context, urlString, new NetworkCallback() {
             @Override
             public void onPreExecute() {
 
@@ -114,8 +114,8 @@ public class CrapTVApplication extends Application {
             public void onPostExecute(String response) {
                 try {
                     Log.d(TAG, "Response-> Profile " + response);
-                    JSONObject resResponse = new JSONObject(response);
-                    ProfileDetails profileDetails = ProfileParser.getProfileDetails(resResponse);
+                    JSONObject responseJson = new JSONObject(response);
+                    ProfileDetails profileDetails = ProfileParser.getProfileDetails(responseJson);
                     addProfileDataToPref(context, profileDetails);
 
                 } catch (Exception e) {

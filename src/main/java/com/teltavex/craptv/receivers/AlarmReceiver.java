@@ -36,7 +36,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         // Request code 0 means every reminder reuses the same PendingIntent to MainActivity.
         PendingIntent pendingintent = PendingIntent.getActivity(context, 0, activityIntent, 0);
         // Auto cancel dismisses the notification once it is tapped.
-        NotificationCompat.Builder notistyle = new NotificationCompat.Builder(context)
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context)
                 .setContentTitle(appname)
                 .setContentText(msg)
                 .setSmallIcon(R.mipmap.ic_launcher)
@@ -46,6 +46,6 @@ public class AlarmReceiver extends BroadcastReceiver {
         NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Notification id 0 makes each reminder replace the previous one instead of adding
         // another.
-        notificationManager.notify(0, notistyle.build());
+        notificationManager.notify(0, notificationBuilder.build());
     }
 }

@@ -34,15 +34,15 @@ public class ReminderStartService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Reminders are kept as one stored string. Null means there is nothing to schedule.
-        String remindersList = UserSession.getReminders(this);
+        String remindersJson = UserSession.getReminders(this);
 
-        if (remindersList != null) {
-            List<Reminder> reminders = GuideParser.getAllReminders(this, remindersList);
+        if (remindersJson != null) {
+            List<Reminder> reminders = GuideParser.getAllReminders(this, remindersJson);
             for (Reminder reminder : reminders) {
-                long timeLapsedInString = AppUtils.getTimeStampFromDateTZ(reminder.getReminderDate(), "yyyy-MM-dd HH:mm:ss");
+                long reminderTime = AppUtils.getTimeStampFromDateTZ(reminder.getReminderDate(), "yyyy-MM-dd HH:mm:ss");
                 // Only reminders with a nonzero timestamp still in the future get an alarm.
-                if (timeLapsedInString != 0L && timeLapsedInString > System.currentTimeMillis()) {
-                    AppUtils.setAlarmForShow(this, timeLapsedInString, reminder.getBusShowId());
+                if (reminderTime != 0L && reminderTime > System.currentTimeMillis()) {
+                    AppUtils.setAlarmForShow(this, reminderTime, reminder.getBusShowId());
                 }
             }
         }

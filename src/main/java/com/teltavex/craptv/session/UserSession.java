@@ -229,13 +229,13 @@ public class UserSession {
         return pref.getString("teltavex_consumer_device_platform_session_id", null);
     }
 
-    public static void setApplicationVersion(Context _context, String an_id) {
+    public static void setApplicationVersion(Context _context, String appVersion) {
         // Save the data to session;
         if (pref == null) {
             initSession(_context);
         }
 
-        editor.putString("androidappversion_id", an_id);
+        editor.putString("androidappversion_id", appVersion);
         editor.commit();
     }
 
@@ -299,8 +299,8 @@ public class UserSession {
 		}
 
 		Gson gson = new Gson();
-		String jsonObject = gson.toJson(profileObj);
-		editor.putString("profile_object", jsonObject);
+		String json = gson.toJson(profileObj);
+		editor.putString("profile_object", json);
 		editor.commit();
 	}
 

@@ -66,7 +66,7 @@ public class ProgrammeDetails {
     }
 
     public String getAiringTime(){return AiringTime;}
-    public void setAiringTime(String AT){AiringTime = AT;}
+    public void setAiringTime(String airingTime){AiringTime = airingTime;}
 
     public com.teltavex.craptv.model.guide.progdetail.items.CatchupUrls getCatchupUrls(){return CatchupUrls;}
     public void setCatchupUrls(com.teltavex.craptv.model.guide.progdetail.items.CatchupUrls catchupUrls) {CatchupUrls = catchupUrls;}
