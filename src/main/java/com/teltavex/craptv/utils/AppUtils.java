@@ -215,8 +215,7 @@ public class AppUtils extends DomainUtils {
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(selectedTimeMillis);
         Date currentLocalTime = c.getTime();
-        String currentDateand = sdf.format(currentLocalTime);
-        return currentDateand;
+        return sdf.format(currentLocalTime);
     }
 
     public static String getSystemDateGuide(long selectedTimeMillis) {
@@ -228,8 +227,7 @@ public class AppUtils extends DomainUtils {
         c.set(Calendar.SECOND, 0);
         c.set(Calendar.MILLISECOND, 0);
         Date currentLocalTime = c.getTime();
-        String currentDateand = sdf.format(currentLocalTime);
-        return currentDateand;
+        return sdf.format(currentLocalTime);
     }
 
     public static long getStartingDateTimestamp(long selectedTimeMillis) {
@@ -239,8 +237,7 @@ public class AppUtils extends DomainUtils {
         c.set(Calendar.MINUTE, 0);
         c.set(Calendar.SECOND, 0);
         c.set(Calendar.MILLISECOND, 0);
-        long timeToReturn = c.getTimeInMillis();
-        return timeToReturn;
+        return c.getTimeInMillis();
     }
 
     public static void setAlarmForShow(Context context, long programmeTimestamp, String teltavexShowId) {
