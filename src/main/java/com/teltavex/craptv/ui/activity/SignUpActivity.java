@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.teltavex.craptv.R;
+import com.teltavex.craptv.constants.Constants;
 import com.teltavex.craptv.domain.exception.ErrorBundle;
 import com.teltavex.craptv.domain.network.NetworkAPIFactory;
 import com.teltavex.craptv.domain.network.callbacks.NetworkCallback;
@@ -244,7 +245,7 @@ public class SignUpActivity extends FragmentActivity implements View.OnClickList
                 // been dismissed.
                 AppUtils.showAppCompactAlertDialog(SignUpActivity.this, mErrorBundle.getErrorMessage());
             }
-        }, paramsMap, 1);
+        }, paramsMap, Constants.METHOD_POST_JSON);
     }
 
 }
