@@ -119,8 +119,8 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
                 if (frag != null) {
                     manager.beginTransaction().remove(frag).commit();
                 } else {
-                    ForgotPasswordDialogFragment editNameDialogFragment = new ForgotPasswordDialogFragment();
-                    editNameDialogFragment.show(manager, "fragment_forgot_pwd");
+                    ForgotPasswordDialogFragment forgotPasswordDialogFragment = new ForgotPasswordDialogFragment();
+                    forgotPasswordDialogFragment.show(manager, "fragment_forgot_pwd");
                 }
             }
         });
@@ -401,11 +401,11 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
         if (frag != null) {
             manager.beginTransaction().remove(frag).commit();
         }
-        ChangePasswordDialogFragment nameDialogFragment = new ChangePasswordDialogFragment();
+        ChangePasswordDialogFragment changePasswordDialogFragment = new ChangePasswordDialogFragment();
         Bundle args = new Bundle();
         args.putString("phoneNumber", phoneNumber);
-        nameDialogFragment.setArguments(args);
-        nameDialogFragment.show(manager, "fragment_forgot_pwd");
+        changePasswordDialogFragment.setArguments(args);
+        changePasswordDialogFragment.show(manager, "fragment_forgot_pwd");
     }
 
     @Override
