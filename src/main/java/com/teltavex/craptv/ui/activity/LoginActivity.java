@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.teltavex.craptv.R;
 import com.teltavex.craptv.base.CrapTVApplication;
+import com.teltavex.craptv.constants.Constants;
 import com.teltavex.craptv.domain.exception.ErrorBundle;
 import com.teltavex.craptv.domain.network.NetworkAPIFactory;
 import com.teltavex.craptv.domain.network.callbacks.NetworkCallback;
@@ -320,7 +321,7 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
                 }
                 AppUtils.showAppCompactAlertDialog(context, mErrorBundle.getErrorMessage());
             }
-        }, paramsMap, 0);
+        }, paramsMap, Constants.METHOD_POST_PARAM);
     }
 
     /**
