@@ -234,13 +234,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         Menu menu = bottomNavigationView.getMenu();
 
-        MenuItem idThingsHome = menu.findItem(R.id.action_home);
-        MenuItem idThingsSchedule = menu.findItem(R.id.action_schedule);
-        MenuItem idThingsShows = menu.findItem(R.id.action_shows);
+        MenuItem homeItem = menu.findItem(R.id.action_home);
+        MenuItem scheduleItem = menu.findItem(R.id.action_schedule);
+        MenuItem showsItem = menu.findItem(R.id.action_shows);
 
-        applyFontToMenuItem(idThingsHome);
-        applyFontToMenuItem(idThingsSchedule);
-        applyFontToMenuItem(idThingsShows);
+        applyFontToMenuItem(homeItem);
+        applyFontToMenuItem(scheduleItem);
+        applyFontToMenuItem(showsItem);
 
         // Drawer row 0 starts out selected to match the HomeFragment added in onCreate.
         hamburgerMenuAdapter.setItemViewSelected(0);
