@@ -305,9 +305,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             layoutBottomNav.setVisibility(View.VISIBLE);
-            CoordinatorLayout.LayoutParams containerParams1 = new CoordinatorLayout.LayoutParams(CoordinatorLayout.LayoutParams.MATCH_PARENT, CoordinatorLayout.LayoutParams.MATCH_PARENT);
-            containerParams1.setMargins(0, 0, 0, (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.size_60), getResources().getDisplayMetrics())));
-            container.setLayoutParams(containerParams1);
+            CoordinatorLayout.LayoutParams containerParams = new CoordinatorLayout.LayoutParams(CoordinatorLayout.LayoutParams.MATCH_PARENT, CoordinatorLayout.LayoutParams.MATCH_PARENT);
+            containerParams.setMargins(0, 0, 0, (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.size_60), getResources().getDisplayMetrics())));
+            container.setLayoutParams(containerParams);
         } else {
             layoutBottomNav.setVisibility(View.GONE);
             CoordinatorLayout.LayoutParams containerParams = new CoordinatorLayout.LayoutParams(CoordinatorLayout.LayoutParams.MATCH_PARENT, CoordinatorLayout.LayoutParams.MATCH_PARENT);
