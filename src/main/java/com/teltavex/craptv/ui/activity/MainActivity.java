@@ -2,7 +2,6 @@ package com.teltavex.craptv.ui.activity;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
-import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -160,10 +159,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     protected void onResume() {
         super.onResume();
         authReceiver.register();
-        Application application = getApplication();
         // wasInBackground is read from the application object. The player is restarted only when
         // returning from the background, not on every resume.
-        if (((CrapTVApplication) application).wasInBackground) {
+        if (((CrapTVApplication) getApplication()).wasInBackground) {
             // Do specific came-here-from-background code
             if (listener != null) {
                 listener.initiatePlayer();
