@@ -346,7 +346,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void setSettingsFragment() {
-        setReleasePlayerListener();
+        closePlayer();
 
         // popBackStack only queues the pop. The commit below is queued after it and runs after it,
         // so the new section replaces the topmost back stack entry instead of stacking on it. Only
@@ -361,7 +361,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void setShowsFragment() {
-        setReleasePlayerListener();
+        closePlayer();
 
         if (fragmentManager.getBackStackEntryCount() > 0) {
             fragmentManager.popBackStack();
@@ -372,7 +372,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void setScheduleFragment() {
-        setReleasePlayerListener();
+        closePlayer();
 
         if (fragmentManager.getBackStackEntryCount() > 0) {
             fragmentManager.popBackStack();
@@ -397,7 +397,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void setAboutUsFragment() {
-        setReleasePlayerListener();
+        closePlayer();
 
         if (fragmentManager.getBackStackEntryCount() > 0) {
             fragmentManager.popBackStack();
@@ -408,7 +408,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void setBrandCollaborationsFragment() {
-        setReleasePlayerListener();
+        closePlayer();
 
         if (fragmentManager.getBackStackEntryCount() > 0) {
             fragmentManager.popBackStack();
@@ -420,7 +420,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void setOurTeamFragment() {
-        setReleasePlayerListener();
+        closePlayer();
 
         if (fragmentManager.getBackStackEntryCount() > 0) {
             fragmentManager.popBackStack();
@@ -432,7 +432,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void setContactUsFragment() {
-        setReleasePlayerListener();
+        closePlayer();
 
         if (fragmentManager.getBackStackEntryCount() > 0) {
             fragmentManager.popBackStack();
@@ -447,7 +447,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * section, so closing search brings that section back.
      */
     private void setSearchFragment() {
-        setReleasePlayerListener();
+        closePlayer();
 
         if (fragmentManager.getBackStackEntryCount() > 0) {
             fragmentManager.beginTransaction().add(R.id.container, SearchFragment.newInstance(), SearchFragment.class.getSimpleName()).addToBackStack(SearchFragment.class.getSimpleName()).commit();
@@ -460,7 +460,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * Precondition: a listener must have been registered through setOnBackPressedListener before
      * any section change, logout or login reaches this call.
      */
-    private void setReleasePlayerListener() {
+    private void closePlayer() {
         listener.closePlayer();
     }
 
@@ -803,7 +803,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             AppUtils.showAppCompactAlertDialog(this, getString(R.string.str_internet_connection_error));
                         }
                     } else {
-                        setReleasePlayerListener();
+                        closePlayer();
                         startActivity(new Intent(this, LoginActivity.class));
 
                     }
@@ -855,7 +855,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * answers no.
      */
     private void showCustomAlertDialog(final Context mContext, String message) {
-        setReleasePlayerListener();
+        closePlayer();
         final AlertDialog.Builder builder = new AlertDialog.Builder(mContext, R.style.MyAlertDialogStyle);
         builder.setTitle(getString(R.string.app_name));
         builder.setMessage(message);
