@@ -390,7 +390,7 @@ public class LiveTVPlayerActivity extends AppCompatActivity implements View.OnCl
 
         // A one-element array gives the listener below a mutable flag while the captured reference
         // stays final. true means the info bar is showing and the channel list is hidden.
-        final boolean[] variable = {true};
+        final boolean[] infoBarShown = {true};
         RecyclerView recyclerViewChannelList = (RecyclerView) this.findViewById(R.id.recyclerChannelList);
         this.layoutChannelList = this.findViewById(R.id.layoutChannelList);
         LinearLayout layoutPlayerRecommendation = this.findViewById(R.id.layoutPlayerRecommendation);
@@ -436,16 +436,16 @@ public class LiveTVPlayerActivity extends AppCompatActivity implements View.OnCl
         imageViewPlayButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (variable[0]){
+                if (infoBarShown[0]){
                     layoutChannelList.setVisibility(View.VISIBLE);
                     layoutInfoBar.setVisibility(View.GONE);
                     imageViewPlayButton.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_list, null));
-                    variable[0] = false;
+                    infoBarShown[0] = false;
                 }else{
                     layoutChannelList.setVisibility(View.GONE);
                     layoutInfoBar.setVisibility(View.VISIBLE);
                     imageViewPlayButton.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_play, null));
-                    variable[0] = true;
+                    infoBarShown[0] = true;
                 }
             }
         });
