@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.teltavex.craptv.R;
 import com.teltavex.craptv.base.CrapTVApplication;
+import com.teltavex.craptv.constants.Constants;
 import com.teltavex.craptv.domain.exception.ErrorBundle;
 import com.teltavex.craptv.domain.network.NetworkAPIFactory;
 import com.teltavex.craptv.domain.network.callbacks.NetworkCallback;
@@ -119,8 +120,8 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
                 if (frag != null) {
                     manager.beginTransaction().remove(frag).commit();
                 } else {
-                    ForgotPasswordDialogFragment editNameDialogFragment = new ForgotPasswordDialogFragment();
-                    editNameDialogFragment.show(manager, "fragment_forgot_pwd");
+                    ForgotPasswordDialogFragment forgotPasswordDialogFragment = new ForgotPasswordDialogFragment();
+                    forgotPasswordDialogFragment.show(manager, "fragment_forgot_pwd");
                 }
             }
         });
@@ -320,7 +321,7 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
                 }
                 AppUtils.showAppCompactAlertDialog(context, mErrorBundle.getErrorMessage());
             }
-        }, paramsMap, 0);
+        }, paramsMap, Constants.METHOD_POST_PARAM);
     }
 
     /**
@@ -401,11 +402,11 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
         if (frag != null) {
             manager.beginTransaction().remove(frag).commit();
         }
-        ChangePasswordDialogFragment nameDialogFragment = new ChangePasswordDialogFragment();
+        ChangePasswordDialogFragment changePasswordDialogFragment = new ChangePasswordDialogFragment();
         Bundle args = new Bundle();
         args.putString("phoneNumber", phoneNumber);
-        nameDialogFragment.setArguments(args);
-        nameDialogFragment.show(manager, "fragment_forgot_pwd");
+        changePasswordDialogFragment.setArguments(args);
+        changePasswordDialogFragment.show(manager, "fragment_forgot_pwd");
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.teltavex.craptv.ui.activity;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
-import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -160,10 +159,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     protected void onResume() {
         super.onResume();
         authReceiver.register();
-        Application application = getApplication();
         // wasInBackground is read from the application object. The player is restarted only when
         // returning from the background, not on every resume.
-        if (((CrapTVApplication) application).wasInBackground) {
+        if (((CrapTVApplication) getApplication()).wasInBackground) {
             // Do specific came-here-from-background code
             if (listener != null) {
                 listener.initiatePlayer();
@@ -234,13 +232,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         Menu menu = bottomNavigationView.getMenu();
 
-        MenuItem idThingsHome = menu.findItem(R.id.action_home);
-        MenuItem idThingsSchedule = menu.findItem(R.id.action_schedule);
-        MenuItem idThingsShows = menu.findItem(R.id.action_shows);
+        MenuItem homeItem = menu.findItem(R.id.action_home);
+        MenuItem scheduleItem = menu.findItem(R.id.action_schedule);
+        MenuItem showsItem = menu.findItem(R.id.action_shows);
 
-        applyFontToMenuItem(idThingsHome);
-        applyFontToMenuItem(idThingsSchedule);
-        applyFontToMenuItem(idThingsShows);
+        applyFontToMenuItem(homeItem);
+        applyFontToMenuItem(scheduleItem);
+        applyFontToMenuItem(showsItem);
 
         // Drawer row 0 starts out selected to match the HomeFragment added in onCreate.
         hamburgerMenuAdapter.setItemViewSelected(0);
@@ -305,9 +303,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             layoutBottomNav.setVisibility(View.VISIBLE);
-            CoordinatorLayout.LayoutParams containerParams1 = new CoordinatorLayout.LayoutParams(CoordinatorLayout.LayoutParams.MATCH_PARENT, CoordinatorLayout.LayoutParams.MATCH_PARENT);
-            containerParams1.setMargins(0, 0, 0, (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.size_60), getResources().getDisplayMetrics())));
-            container.setLayoutParams(containerParams1);
+            CoordinatorLayout.LayoutParams containerParams = new CoordinatorLayout.LayoutParams(CoordinatorLayout.LayoutParams.MATCH_PARENT, CoordinatorLayout.LayoutParams.MATCH_PARENT);
+            containerParams.setMargins(0, 0, 0, (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.size_60), getResources().getDisplayMetrics())));
+            container.setLayoutParams(containerParams);
         } else {
             layoutBottomNav.setVisibility(View.GONE);
             CoordinatorLayout.LayoutParams containerParams = new CoordinatorLayout.LayoutParams(CoordinatorLayout.LayoutParams.MATCH_PARENT, CoordinatorLayout.LayoutParams.MATCH_PARENT);
@@ -348,7 +346,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void setSettingsFragment() {
-        setReleasePlayerListener();
+        closePlayer();
 
         // popBackStack only queues the pop. The commit below is queued after it and runs after it,
         // so the new section replaces the topmost back stack entry instead of stacking on it. Only
@@ -363,7 +361,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void setShowsFragment() {
-        setReleasePlayerListener();
+        closePlayer();
 
         if (fragmentManager.getBackStackEntryCount() > 0) {
             fragmentManager.popBackStack();
@@ -374,7 +372,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void setScheduleFragment() {
-        setReleasePlayerListener();
+        closePlayer();
 
         if (fragmentManager.getBackStackEntryCount() > 0) {
             fragmentManager.popBackStack();
@@ -399,7 +397,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void setAboutUsFragment() {
-        setReleasePlayerListener();
+        closePlayer();
 
         if (fragmentManager.getBackStackEntryCount() > 0) {
             fragmentManager.popBackStack();
@@ -410,7 +408,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void setBrandCollaborationsFragment() {
-        setReleasePlayerListener();
+        closePlayer();
 
         if (fragmentManager.getBackStackEntryCount() > 0) {
             fragmentManager.popBackStack();
@@ -422,7 +420,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void setOurTeamFragment() {
-        setReleasePlayerListener();
+        closePlayer();
 
         if (fragmentManager.getBackStackEntryCount() > 0) {
             fragmentManager.popBackStack();
@@ -434,7 +432,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void setContactUsFragment() {
-        setReleasePlayerListener();
+        closePlayer();
 
         if (fragmentManager.getBackStackEntryCount() > 0) {
             fragmentManager.popBackStack();
@@ -449,7 +447,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * section, so closing search brings that section back.
      */
     private void setSearchFragment() {
-        setReleasePlayerListener();
+        closePlayer();
 
         if (fragmentManager.getBackStackEntryCount() > 0) {
             fragmentManager.beginTransaction().add(R.id.container, SearchFragment.newInstance(), SearchFragment.class.getSimpleName()).addToBackStack(SearchFragment.class.getSimpleName()).commit();
@@ -462,7 +460,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * Precondition: a listener must have been registered through setOnBackPressedListener before
      * any section change, logout or login reaches this call.
      */
-    private void setReleasePlayerListener() {
+    private void closePlayer() {
         listener.closePlayer();
     }
 
@@ -805,7 +803,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             AppUtils.showAppCompactAlertDialog(this, getString(R.string.str_internet_connection_error));
                         }
                     } else {
-                        setReleasePlayerListener();
+                        closePlayer();
                         startActivity(new Intent(this, LoginActivity.class));
 
                     }
@@ -857,7 +855,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * answers no.
      */
     private void showCustomAlertDialog(final Context mContext, String message) {
-        setReleasePlayerListener();
+        closePlayer();
         final AlertDialog.Builder builder = new AlertDialog.Builder(mContext, R.style.MyAlertDialogStyle);
         builder.setTitle(getString(R.string.app_name));
         builder.setMessage(message);
