@@ -1231,10 +1231,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 
     private void showPopup(View anchorView) {
         try {
-            String str = Context.LAYOUT_INFLATER_SERVICE;
-
             //noinspection ConstantConditions
-            LayoutInflater layoutInflater = (LayoutInflater) getActivity().getSystemService(str);
+            LayoutInflater layoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
             //noinspection ConstantConditions
             View layout = layoutInflater.inflate(R.layout.popup_volumebar, (ViewGroup) rootView.findViewById(R.id.popup),
@@ -1522,8 +1520,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                     @Override
                     public void onPostExecute(String response) {
                         if (response != null) {
-                            final String tag = "EPG Json fetched";
-                            Log.d(tag, response);
+                            Log.d("EPG Json fetched", response);
                             programmeList.addAll(GuideParser.getAllShows(getActivity(), response));
 
                             if (programmeList.size() != 0) {
