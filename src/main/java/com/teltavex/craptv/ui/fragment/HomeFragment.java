@@ -599,7 +599,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
         // A player that has not been released is reused. After an error, only playerNeedsSource is
         // set, and the existing player is re-prepared below.
         boolean needNewPlayer = player == null;
-        String extensions = "";
+        String extension = "";
 
         Log.d("Response", "New Url " + contentUri);
         if (needNewPlayer) {
@@ -657,11 +657,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
         if (playerNeedsSource) {
             Uri[] uris;
             String[] names;
-            String[] extensions1;
+            String[] extensions;
             if (ACTION_VIEW.equals(action)) {
                 uris = new Uri[]{contentUri};
                 names = new String[]{"Player"};
-                extensions1 = new String[]{extensions};
+                extensions = new String[]{extension};
             } else if (ACTION_VIEW_LIST.equals(ACTION_VIEW)) {
                 String[] fileStrings = {liveURL};
                 uris = new Uri[fileStrings.length];
@@ -669,9 +669,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                     uris[i] = Uri.parse(fileStrings[i]);
                 }
 
-                extensions1 = new String[]{extensions};
-                if (extensions1 == null) {
-                    extensions1 = new String[fileStrings.length];
+                extensions = new String[]{extension};
+                if (extensions == null) {
+                    extensions = new String[fileStrings.length];
                 }
                 names = new String[]{"Player"};
             } else {
@@ -684,7 +684,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
             }
             MediaSource[] mediaSources = new MediaSource[uris.length];
             for (int i = 0; i < uris.length; i++) {
-                mediaSources[i] = buildMediaSource(uris[i], extensions1[i]);
+                mediaSources[i] = buildMediaSource(uris[i], extensions[i]);
             }
             MediaSource mediaSource = mediaSources.length == 1 ? mediaSources[0]
                     : new ConcatenatingMediaSource(mediaSources);
@@ -824,12 +824,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                     Manifest.permission.READ_PHONE_STATE};
             List<String> permissionList = AppUtils.checkForPermissions(getActivity(), requiredPermissions);
             if (permissionList.size() > 0) {
-                String[] permissionList1 = new String[permissionList.size()];
+                String[] permissions = new String[permissionList.size()];
                 for (int i = 0; i < permissionList.size(); i++) {
                     String permission = permissionList.get(i);
-                    permissionList1[i] = permission;
+                    permissions[i] = permission;
                 }
-                checkForTheTwoPermissionDialogs(permissionList1);
+                checkForTheTwoPermissionDialogs(permissions);
             }
         }
     }
@@ -849,12 +849,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
             }
             List<String> permissionList = AppUtils.checkForPermissions(getActivity(), requiredPermissions);
             if (permissionList.size() > 0) {
-                String[] permissionList1 = new String[permissionList.size()];
+                String[] permissions = new String[permissionList.size()];
                 for (int i = 0; i < permissionList.size(); i++) {
                     String permission = permissionList.get(i);
-                    permissionList1[i] = permission;
+                    permissions[i] = permission;
                 }
-                requestPermissions(permissionList1, PERMISSION_ALL_REQUEST_CODE);
+                requestPermissions(permissions, PERMISSION_ALL_REQUEST_CODE);
             }
         }
     }
