@@ -302,13 +302,13 @@ public class GuideFragment extends BaseFragment implements
 
 		// This first request only returns the EPG endpoint. It is kept in wrappedAPI so that later
 		// tab changes go straight to fetchEPGData.
-		String formatted = getString(R.string.WS_BASE_URL) + getString(R.string.WS_COMPONENT_URL)
+		String url = getString(R.string.WS_BASE_URL) + getString(R.string.WS_COMPONENT_URL)
 				+ "hookid="
 				+ InitParser.getHookId(getActivity(), "EPG_CRAPTV")
 				+ "&businessunit=" + TemplateSession.getBusinessId(getActivity()) +
 				"&applicationid=" + "dummy" + "&geolocation=" + "0"
 				+ "&platformid=" + TemplateSession.getPlatformId(getActivity());
-		networkAPIInterface.createAsyncConnection(getActivity(), formatted, new NetworkCallback() {
+		networkAPIInterface.createAsyncConnection(getActivity(), url, new NetworkCallback() {
 			@Override
 			public void onPreExecute() {
 
@@ -390,12 +390,12 @@ public class GuideFragment extends BaseFragment implements
 		final NetworkAPIInterface networkAPIInterface = NetworkAPIFactory.getDefaultNetworkAPI();
 
 		// The date comes from the static timestamp set by callDataService for the selected tab.
-		String formatted = wrappedAPI + "?businessunit="
+		String url = wrappedAPI + "?businessunit="
 				+ TemplateSession.getBusinessId(getActivity()) + "&epgdate=" +
 				AppUtils.getSystemDateEPG(timestamp) + "&languageiso=en&country=MY&timezone=MYT";
 
 		networkAPIInterface.createAsyncConnection(getActivity(),
-				formatted, new NetworkCallback() {
+				url, new NetworkCallback() {
 			@Override
 			public void onPreExecute() {
 
@@ -657,9 +657,9 @@ public class GuideFragment extends BaseFragment implements
 			else {
 
 				try {
-					Intent intent1 = new Intent(getActivity(), LiveTVPlayerActivity.class);
+					Intent intent = new Intent(getActivity(), LiveTVPlayerActivity.class);
 
-					intent1.setData(Uri.parse(url))
+					intent.setData(Uri.parse(url))
 							.putExtra("content_id", "")
 
 							.putExtra("episode_number",
@@ -683,8 +683,8 @@ public class GuideFragment extends BaseFragment implements
 							.putExtra("activity_from", false).putExtra("media_type", "PLAY_CATCHUP_SHOW")
 							.putExtra("provider", "");
 
-					intent1.setAction("com.google.android.exoplayer.demo.action.VIEW");
-					getActivity().startActivity(intent1);
+					intent.setAction("com.google.android.exoplayer.demo.action.VIEW");
+					getActivity().startActivity(intent);
 
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -716,45 +716,45 @@ public class GuideFragment extends BaseFragment implements
 				AppUtils.showAppCompactAlertDialog(getActivity(),
 						getString(R.string.no_url_available));
 			else {
-				int length = 0;
+				int position = 0;
 				List<ProgrammeDetails> recommendationshowslist = new ArrayList<ProgrammeDetails>();
 				for (int i = 1; i <= 2; i++) {
-					if (length + i < programmeList.size())
+					if (position + i < programmeList.size())
 						recommendationshowslist.add(programmeList
-								.get(length + i));
+								.get(position + i));
 				}
 
 				List episodeFormList = new ArrayList<>();
 				episodeFormList.addAll(GuideParser
 						.getEpisodeFormList(recommendationshowslist));
 
-				Intent intent1 = new Intent(getActivity(), LiveTVPlayerActivity.class);
-				intent1.setData(Uri.parse(url))
+				Intent intent = new Intent(getActivity(), LiveTVPlayerActivity.class);
+				intent.setData(Uri.parse(url))
 						.putExtra("content_id", "")
 
 						.putExtra("episode_number",
-								programmeList.get(length).getMedia().getEpisodeNo())
+								programmeList.get(position).getMedia().getEpisodeNo())
 
 						.putExtra("channel_name",
-								programmeList.get(length).getMedia().getTitle())
+								programmeList.get(position).getMedia().getTitle())
 
 						.putExtra("show_description", programmeList
-								.get(length).getMedia().getDescription())
+								.get(position).getMedia().getDescription())
 
 						.putExtra("duration", programmeList
-								.get(length).getDuration())
+								.get(position).getDuration())
 
-						.putExtra("callLetter", programmeList.get(length).getMedia().getTitle())
+						.putExtra("callLetter", programmeList.get(position).getMedia().getTitle())
 
-						.putExtra("channel_show", programmeList.get(length).getMedia().getTitle())
+						.putExtra("channel_show", programmeList.get(position).getMedia().getTitle())
 
 						.putExtra("recommendation_shows", (Serializable) episodeFormList)
 
 
 						.putExtra("activity_from", false).putExtra("media_type", "VOD")
 						.putExtra("provider", "");
-				intent1.setAction("com.google.android.exoplayer.demo.action.VIEW");
-				startActivity(intent1);
+				intent.setAction("com.google.android.exoplayer.demo.action.VIEW");
+				startActivity(intent);
 			}
 			break;
 		}
