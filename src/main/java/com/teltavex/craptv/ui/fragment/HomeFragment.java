@@ -621,7 +621,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                     drmSessionManager = buildDrmSessionManager(drmSchemeUuid, drmLicenseUrl, keyRequestProperties);
                 } catch (UnsupportedDrmException e) {
                     int errorStringId = R.string.error_drm_unknown;
-                    if (Util.SDK_INT < 18) {
+                    if (Util.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                         errorStringId = R.string.error_drm_not_supported;
                     } else if (e.reason == UnsupportedDrmException.REASON_UNSUPPORTED_SCHEME) {
                         errorStringId = R.string.error_drm_unsupported_scheme;
@@ -735,7 +735,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 
     private DrmSessionManager<FrameworkMediaCrypto> buildDrmSessionManager(UUID uuid, String licenseUrl,
                                                                            Map<String, String> keyRequestProperties) throws UnsupportedDrmException {
-        if (Util.SDK_INT < 18) {
+        if (Util.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             return null;
         }
         HttpMediaDrmCallback drmCallback = new HttpMediaDrmCallback(licenseUrl, buildHttpDataSourceFactory(),
@@ -1185,12 +1185,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
         newUiOptions ^= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
 
         // Status bar hiding: Backwards compatible to Jellybean
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             newUiOptions ^= View.SYSTEM_UI_FLAG_FULLSCREEN;
         }
 
         // Sticky immersive mode: Backwards compatible to KitKat
-        if (Build.VERSION.SDK_INT >= 18 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             newUiOptions ^= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         }
 
