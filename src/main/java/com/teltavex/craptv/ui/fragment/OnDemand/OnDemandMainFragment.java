@@ -151,7 +151,7 @@ public class OnDemandMainFragment extends BaseFragment {
         JSONObject responseJsonObject = new JSONObject(jsonString);
         // Authorization headers are read from every response before the data, as in the other two
         // requests.
-        LoginParser.parseAuthenticationInfo(getActivity(), (JSONObject) responseJsonObject.optJSONObject("authorization_headers"));
+        LoginParser.parseAuthenticationInfo(getActivity(), responseJsonObject.optJSONObject("authorization_headers"));
 
         JSONObject dataJsonObject = responseJsonObject.optJSONObject("data");
         JSONObject genreMapJsonObject = dataJsonObject.optJSONObject("genre_map");
@@ -220,7 +220,7 @@ public class OnDemandMainFragment extends BaseFragment {
                     Log.d("OnDemandd", "fetchOnDemandShowsViaComponent RESPONSE received");
                     try {
                         JSONObject responseJsonObject = new JSONObject(jsonString);
-                        LoginParser.parseAuthenticationInfo(getActivity(), (JSONObject) responseJsonObject.optJSONObject("authorization_headers"));
+                        LoginParser.parseAuthenticationInfo(getActivity(), responseJsonObject.optJSONObject("authorization_headers"));
                         // Any status other than 200 stops here without fetching shows, and shows the
                         // list again.
                         if(responseJsonObject.optInt("status") == 200){
@@ -294,7 +294,7 @@ public class OnDemandMainFragment extends BaseFragment {
                         // missing "data" array throws inside the try and is caught there.
                         if(responseObject.optJSONArray("data").length() != 1 || !(responseObject.optJSONArray("data").optJSONObject(0).opt("coreDetails") instanceof JSONArray)){
 
-                            LoginParser.parseAuthenticationInfo(getActivity(), (JSONObject) responseObject.optJSONObject("authorization_headers"));
+                            LoginParser.parseAuthenticationInfo(getActivity(), responseObject.optJSONObject("authorization_headers"));
                             gson = new Gson();
                             showMain = new ShowMain();
                             showMain = gson.fromJson(jsonString, ShowMain.class);
