@@ -405,10 +405,9 @@ public class OnDemandMainFragment extends BaseFragment {
      * Groups the shows of one primary genre by secondary genre. Shows without a matching secondary
      * genre go under the key "null", and the adapter is told the primary genre id.
      */
-    private void populateAllCategoriesShowsMap(OnDemandTabItem tabItem1) {
+    private void populateAllCategoriesShowsMap(OnDemandTabItem onDemandTabItem) {
         allCategoriesShowsMap.clear();
 
-        final OnDemandTabItem onDemandTabItem = tabItem1;
         allCategoriesShowsMap.put("null", new ArrayList<ShowsData>());
 
         List<ShowsData> tempList = allCategoriesShowsMap.get("null");
