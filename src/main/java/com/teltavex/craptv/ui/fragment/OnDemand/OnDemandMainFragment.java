@@ -598,11 +598,11 @@ public class OnDemandMainFragment extends BaseFragment {
 
     /**
      * Both values are sent as the primarygenre and secondarygenre query parameters.
-     * secondaryGenreName is also compared against secondary genre ids when the grid callback is
+     * secondaryGenreId is also compared against secondary genre ids when the grid callback is
      * chosen.
      */
-    public void fetchShowsForGrid(String primaryGenreName, String secondaryGenreName){
-        fetchOnDemandShowsViaComponent(primaryGenreName, secondaryGenreName,false,null,true);
+    public void fetchShowsForGrid(String primaryGenreId, String secondaryGenreId){
+        fetchOnDemandShowsViaComponent(primaryGenreId, secondaryGenreId,false,null,true);
     }
 
     /**
