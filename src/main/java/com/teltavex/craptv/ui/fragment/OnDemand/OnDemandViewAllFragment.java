@@ -55,9 +55,9 @@ public class OnDemandViewAllFragment extends BaseFragment {
 
     private void getViews(View view) {
         mViewAllShowsGrid = view.findViewById(R.id.on_demand_view_all_grid);
-        RelativeLayout mHomeLayout = view.findViewById(R.id.back_button_relative_layout);
+        RelativeLayout backButtonLayout = view.findViewById(R.id.back_button_relative_layout);
         headingTextView = view.findViewById(R.id.ondemand_synopsis_heading_text);
-        mHomeLayout.setOnClickListener(new View.OnClickListener() {
+        backButtonLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Pops this fragment off the activity's back stack at once, returning to the
