@@ -137,16 +137,16 @@ public class OnDemandSynopsisSeasonsFragment extends BaseFragment {
             @Override
             public void onPostExecute(String data) {
                 if(data != null){
-                    final JSONObject obj;
+                    final JSONObject json;
                     try {
-                        obj = new JSONObject(data);
+                        json = new JSONObject(data);
                         // Authorization headers are parsed from every reply before its payload is
                         // used.
-                        LoginParser.parseAuthenticationInfo(getActivity(),obj.optJSONObject("authorization_headers"));
-                        if(obj.optInt("status") == 200){
+                        LoginParser.parseAuthenticationInfo(getActivity(),json.optJSONObject("authorization_headers"));
+                        if(json.optInt("status") == 200){
                             // The wrappedAPI value becomes the base URL for the second request.
                             // The show id and the other query parameters are appended there.
-                            String seasonsURL = obj.optJSONObject("metaDetails").optString("wrappedAPI");
+                            String seasonsURL = json.optJSONObject("metaDetails").optString("wrappedAPI");
                             fetchSeasonsByShowID(seasonsURL, showId);
                         } else {
                             removeProgressBar();
@@ -184,10 +184,10 @@ public class OnDemandSynopsisSeasonsFragment extends BaseFragment {
             @Override
             public void onPostExecute(String data) {
                 if(data != null){
-                    final JSONObject obj;
+                    final JSONObject json;
                     try {
-                        obj = new JSONObject(data);
-                        LoginParser.parseAuthenticationInfo(getActivity(),obj.optJSONObject("authorization_headers"));
+                        json = new JSONObject(data);
+                        LoginParser.parseAuthenticationInfo(getActivity(),json.optJSONObject("authorization_headers"));
                         Gson gson = new Gson();
                         try {
                             // A Gson failure is only logged. seasonMain then keeps its previous
@@ -233,12 +233,12 @@ public class OnDemandSynopsisSeasonsFragment extends BaseFragment {
             @Override
             public void onPostExecute(String data) {
                 if(data != null){
-                    final JSONObject obj;
+                    final JSONObject json;
                     try {
-                        obj = new JSONObject(data);
-                        LoginParser.parseAuthenticationInfo(getActivity(),obj.optJSONObject("authorization_headers"));
-                        if(obj.optInt("status") == 200){
-                            String episodesURL = obj.optJSONObject("metaDetails").optString("wrappedAPI");
+                        json = new JSONObject(data);
+                        LoginParser.parseAuthenticationInfo(getActivity(),json.optJSONObject("authorization_headers"));
+                        if(json.optInt("status") == 200){
+                            String episodesURL = json.optJSONObject("metaDetails").optString("wrappedAPI");
                             fetchEpisodesBySeason(episodesURL, seasonPosition, seasonId);
                         } else {
                             removeProgressBar();
@@ -276,11 +276,11 @@ public class OnDemandSynopsisSeasonsFragment extends BaseFragment {
             @Override
             public void onPostExecute(String data) {
                 if(data != null){
-                    final JSONObject obj;
+                    final JSONObject json;
                     episodeMain = null;
                     try {
-                        obj = new JSONObject(data);
-                        LoginParser.parseAuthenticationInfo(getActivity(),obj.optJSONObject("authorization_headers"));
+                        json = new JSONObject(data);
+                        LoginParser.parseAuthenticationInfo(getActivity(),json.optJSONObject("authorization_headers"));
                         Gson gson = new Gson();
                         try {
                             episodeMain = gson.fromJson(data, EpisodeMain.class);
