@@ -91,8 +91,8 @@ public class OnDemandSynopsisSeasonsFragment extends BaseFragment {
                 int seasonPosition = tab.getPosition();
                 // Each tab carries its season id in a TextView of its custom view, written by
                 // populateSeasonTabs. The id is read back from there rather than from a list.
-                TextView seasonID = tab.getCustomView().findViewById(R.id.ondemand_synopsis_suggestions_tab_season_id);
-                String seasonId = seasonID.getText().toString();
+                TextView seasonIdView = tab.getCustomView().findViewById(R.id.ondemand_synopsis_suggestions_tab_season_id);
+                String seasonId = seasonIdView.getText().toString();
                 fetchEpisodesBySeasonViaComponent(seasonPosition, seasonId);
             }
 
@@ -341,8 +341,8 @@ public class OnDemandSynopsisSeasonsFragment extends BaseFragment {
                 // Tab 0 is already selected once it is added, so select() does not reach
                 // onTabSelected. The explicit fetch below loads the first season's episodes.
                 mSeasonsTabLayout.getTabAt(0).select();
-                TextView seasonID = mSeasonsTabLayout.getTabAt(0).getCustomView().findViewById(R.id.ondemand_synopsis_suggestions_tab_season_id);
-                String seasonId = seasonID.getText().toString();
+                TextView seasonIdView = mSeasonsTabLayout.getTabAt(0).getCustomView().findViewById(R.id.ondemand_synopsis_suggestions_tab_season_id);
+                String seasonId = seasonIdView.getText().toString();
                 fetchEpisodesBySeasonViaComponent(0, seasonId);
             }
         }
