@@ -225,11 +225,11 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
         programmeList.clear();
 
         // The text is URL-encoded, as for the suggestions, so spaces, "&" and "=" stay in the value.
-        String url1 = getString(R.string.WS_BASE_URL) + getString(R.string.WS_GET_SEARCH) +
+        String url = getString(R.string.WS_BASE_URL) + getString(R.string.WS_GET_SEARCH) +
                 "searchstring=" + Uri.encode(searchString) + "&businessunit="
                 + TemplateSession.getBusinessId(getActivity()) + "&entity=Media&category=Episode";
 
-        NetworkAPIFactory.getDefaultNetworkAPI().createAsyncConnection(getActivity(), url1, new NetworkCallback() {
+        NetworkAPIFactory.getDefaultNetworkAPI().createAsyncConnection(getActivity(), url, new NetworkCallback() {
             @Override
             public void onPreExecute() {
 
