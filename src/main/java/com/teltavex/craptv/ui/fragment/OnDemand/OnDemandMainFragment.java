@@ -151,7 +151,7 @@ public class OnDemandMainFragment extends BaseFragment {
         JSONObject responseJsonObject = new JSONObject(jsonString);
         // Authorization headers are read from every response before the data, as in the other two
         // requests.
-        LoginParser.parseAuthenticationInfo(getActivity(), (JSONObject) responseJsonObject.optJSONObject("authorization_headers"));
+        LoginParser.parseAuthenticationInfo(getActivity(), responseJsonObject.optJSONObject("authorization_headers"));
 
         JSONObject dataJsonObject = responseJsonObject.optJSONObject("data");
         JSONObject genreMapJsonObject = dataJsonObject.optJSONObject("genre_map");
@@ -220,7 +220,7 @@ public class OnDemandMainFragment extends BaseFragment {
                     Log.d("OnDemandd", "fetchOnDemandShowsViaComponent RESPONSE received");
                     try {
                         JSONObject responseJsonObject = new JSONObject(jsonString);
-                        LoginParser.parseAuthenticationInfo(getActivity(), (JSONObject) responseJsonObject.optJSONObject("authorization_headers"));
+                        LoginParser.parseAuthenticationInfo(getActivity(), responseJsonObject.optJSONObject("authorization_headers"));
                         // Any status other than 200 stops here without fetching shows, and shows the
                         // list again.
                         if(responseJsonObject.optInt("status") == 200){
@@ -294,7 +294,7 @@ public class OnDemandMainFragment extends BaseFragment {
                         // missing "data" array throws inside the try and is caught there.
                         if(responseObject.optJSONArray("data").length() != 1 || !(responseObject.optJSONArray("data").optJSONObject(0).opt("coreDetails") instanceof JSONArray)){
 
-                            LoginParser.parseAuthenticationInfo(getActivity(), (JSONObject) responseObject.optJSONObject("authorization_headers"));
+                            LoginParser.parseAuthenticationInfo(getActivity(), responseObject.optJSONObject("authorization_headers"));
                             gson = new Gson();
                             showMain = new ShowMain();
                             showMain = gson.fromJson(jsonString, ShowMain.class);
@@ -405,10 +405,9 @@ public class OnDemandMainFragment extends BaseFragment {
      * Groups the shows of one primary genre by secondary genre. Shows without a matching secondary
      * genre go under the key "null", and the adapter is told the primary genre id.
      */
-    private void populateAllCategoriesShowsMap(OnDemandTabItem tabItem1) {
+    private void populateAllCategoriesShowsMap(OnDemandTabItem onDemandTabItem) {
         allCategoriesShowsMap.clear();
 
-        final OnDemandTabItem onDemandTabItem = tabItem1;
         allCategoriesShowsMap.put("null", new ArrayList<ShowsData>());
 
         List<ShowsData> tempList = allCategoriesShowsMap.get("null");
@@ -599,11 +598,11 @@ public class OnDemandMainFragment extends BaseFragment {
 
     /**
      * Both values are sent as the primarygenre and secondarygenre query parameters.
-     * secondaryGenreName is also compared against secondary genre ids when the grid callback is
+     * secondaryGenreId is also compared against secondary genre ids when the grid callback is
      * chosen.
      */
-    public void fetchShowsForGrid(String primaryGenreName, String secondaryGenreName){
-        fetchOnDemandShowsViaComponent(primaryGenreName, secondaryGenreName,false,null,true);
+    public void fetchShowsForGrid(String primaryGenreId, String secondaryGenreId){
+        fetchOnDemandShowsViaComponent(primaryGenreId, secondaryGenreId,false,null,true);
     }
 
     /**
