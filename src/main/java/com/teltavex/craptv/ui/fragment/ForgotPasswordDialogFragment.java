@@ -1,6 +1,7 @@
 package com.teltavex.craptv.ui.fragment;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -92,8 +93,8 @@ public class ForgotPasswordDialogFragment extends DialogFragment {
         super.onViewCreated(view, savedInstanceState);
 
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        // Color 0 is fully transparent, so only the layout's own background shows.
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // Fully transparent, so only the layout's own background shows.
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme);
     }
@@ -258,7 +259,7 @@ public class ForgotPasswordDialogFragment extends DialogFragment {
 
         // The phone formatter goes on the "Text me" number field; the email is sent as typed.
         // The country-specific formatter is only available from API 21
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             textMeInputLayout.getEditText().addTextChangedListener(new PhoneNumberFormattingTextWatcher("IN"));
         } else {
