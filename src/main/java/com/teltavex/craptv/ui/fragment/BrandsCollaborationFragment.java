@@ -295,21 +295,21 @@ public class BrandsCollaborationFragment extends BaseFragment {
                 // If collectionData is absent this throws a NullPointerException. The
                 // JSONException catch below does not take it, so the caller's catch receives it
                 // and sorting and adapter setup are skipped.
-                Object mArraypObject = jCollection.opt("images");
-                if (mArraypObject!=null){
+                Object imagesObject = jCollection.opt("images");
+                if (imagesObject!=null){
 
-                    if (mArraypObject instanceof JSONObject){
+                    if (imagesObject instanceof JSONObject){
 
-                        brandList.add(getBrand((JSONObject)mArraypObject));
+                        brandList.add(getBrand((JSONObject)imagesObject));
 
-                    } else if (mArraypObject instanceof JSONArray){
+                    } else if (imagesObject instanceof JSONArray){
 
-                        JSONArray messageArray = ((JSONArray) mArraypObject);
+                        JSONArray imagesArray = ((JSONArray) imagesObject);
 
-                        for (int i=0;i<messageArray.length();i++){
+                        for (int i=0;i<imagesArray.length();i++){
                             // A non-object element throws; entries added before it are still
                             // sorted and shown.
-                            brandList.add(getBrand(messageArray.getJSONObject(i)));
+                            brandList.add(getBrand(imagesArray.getJSONObject(i)));
                         }
                     }
                 }
@@ -340,19 +340,19 @@ public class BrandsCollaborationFragment extends BaseFragment {
 
                 JSONObject jCollection = jObj.optJSONObject("collectionData");
 
-                Object mArraypObject = jCollection.opt("images");
-                if (mArraypObject!=null){
+                Object imagesObject = jCollection.opt("images");
+                if (imagesObject!=null){
 
-                    if (mArraypObject instanceof JSONObject){
+                    if (imagesObject instanceof JSONObject){
 
-                        eventList.add(getBrand((JSONObject)mArraypObject));
+                        eventList.add(getBrand((JSONObject)imagesObject));
 
-                    } else if (mArraypObject instanceof JSONArray){
+                    } else if (imagesObject instanceof JSONArray){
 
-                        JSONArray messageArray = ((JSONArray) mArraypObject);
+                        JSONArray imagesArray = ((JSONArray) imagesObject);
 
-                        for (int i=0;i<messageArray.length();i++){
-                            eventList.add(getBrand(messageArray.getJSONObject(i)));
+                        for (int i=0;i<imagesArray.length();i++){
+                            eventList.add(getBrand(imagesArray.getJSONObject(i)));
                         }
                     }
                 }
