@@ -154,21 +154,21 @@ public class AboutUsFragment extends BaseFragment {
 
                     // The server may send one object or an array; any other type leaves the list
                     // empty.
-                    Object dataMapsObject = jResponse.opt("texts");
-                    if (dataMapsObject!=null){
+                    Object textsObject = jResponse.opt("texts");
+                    if (textsObject!=null){
 
-                        if (dataMapsObject instanceof JSONObject){
+                        if (textsObject instanceof JSONObject){
 
-                            list.add(getAboutUsDetail((JSONObject)dataMapsObject));
+                            list.add(getAboutUsDetail((JSONObject)textsObject));
 
-                        } else if (dataMapsObject instanceof JSONArray){
+                        } else if (textsObject instanceof JSONArray){
 
-                            JSONArray dataMapsJSONArray = ((JSONArray) dataMapsObject);
+                            JSONArray textsArray = ((JSONArray) textsObject);
 
-                            for (int i=0;i<dataMapsJSONArray.length();i++){
+                            for (int i=0;i<textsArray.length();i++){
                                 // A non-object element throws here; rows parsed before it are kept
                                 // and the alert is shown.
-                                list.add(getAboutUsDetail(dataMapsJSONArray.getJSONObject(i)));
+                                list.add(getAboutUsDetail(textsArray.getJSONObject(i)));
                             }
                         }
                     }
