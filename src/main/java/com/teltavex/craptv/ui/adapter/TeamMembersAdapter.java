@@ -21,8 +21,8 @@ public class TeamMembersAdapter extends RecyclerView.Adapter<TeamMembersAdapter.
     private final Context mContext;
     private final List<OurTeamModel> ourTeamModelList;
 
-    public TeamMembersAdapter(Context share, List<OurTeamModel> list) {
-        mContext = share;
+    public TeamMembersAdapter(Context context, List<OurTeamModel> list) {
+        mContext = context;
         ourTeamModelList = list;
     }
 
