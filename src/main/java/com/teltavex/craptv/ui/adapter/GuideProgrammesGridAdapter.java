@@ -128,9 +128,9 @@ public class GuideProgrammesGridAdapter extends RecyclerView.Adapter<GuideProgra
         // here.
         if (position == 0) {
             long airingTime = AppUtils.getTimeStampFromDateTZ(item.getAiringTime(), null);
-            long videoTime = Long.parseLong(item.getDuration()) * 60000;
-            long memoryTime = AppUtils.getStartingDateTimestamp(GuideFragment.timestamp);
-            if (airingTime < memoryTime && airingTime + videoTime > memoryTime) {
+            long durationMillis = Long.parseLong(item.getDuration()) * 60000;
+            long dayStartTime = AppUtils.getStartingDateTimestamp(GuideFragment.timestamp);
+            if (airingTime < dayStartTime && airingTime + durationMillis > dayStartTime) {
                 holder.startTime.setText(AppUtils.changeTimeFormatTZ(AppUtils.getSystemDateGuide(GuideFragment.timestamp), "yyyy-MM-dd'T'HH:mm:ssZ", "h:mm a").toLowerCase());
             }
         }
