@@ -105,9 +105,9 @@ public class SearchSuggestionAdapter extends BaseAdapter implements Filterable {
 
             HttpURLConnection con = null;
             try {
-                URL obj = new URL(sb.toString());
+                URL url = new URL(sb.toString());
 
-                con = (HttpURLConnection) obj.openConnection();
+                con = (HttpURLConnection) url.openConnection();
                 con.setRequestMethod("GET");
                 // The session headers are sent only when an auth token exists, so a signed-out
                 // user still gets suggestions.
