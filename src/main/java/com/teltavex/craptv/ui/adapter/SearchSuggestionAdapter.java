@@ -117,7 +117,7 @@ public class SearchSuggestionAdapter extends BaseAdapter implements Filterable {
                     con.setRequestProperty("X-API-CONSUMER-ID", UserSession.getCoreConsumerId(mContext));
                     con.setRequestProperty("X-API-DEVICE-ID", UserSession.getDeviceId(mContext));
                 }
-                if (con.getResponseCode() == 200) {
+                if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream()));
                     String inputLine;
 
