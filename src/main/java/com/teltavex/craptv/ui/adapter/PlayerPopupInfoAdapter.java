@@ -45,9 +45,9 @@ public class PlayerPopupInfoAdapter extends RecyclerView.Adapter<PlayerPopupInfo
         // Screen width is read through the activity class that matches the context. Any context
         // that is not a LiveTVPlayerActivity goes through MainActivity.
         if (context instanceof LiveTVPlayerActivity )
-            itemSize = ((double) LiveTVPlayerActivity.getScreenWidth(context) / numberOfItemsVisible);
+            itemSize = LiveTVPlayerActivity.getScreenWidth(context) / numberOfItemsVisible;
         else
-            itemSize = ((double) MainActivity.getScreenWidth(context) / numberOfItemsVisible);
+            itemSize = MainActivity.getScreenWidth(context) / numberOfItemsVisible;
     }
 
     @NonNull
