@@ -76,7 +76,7 @@ public class PlayerPopupInfoAdapter extends RecyclerView.Adapter<PlayerPopupInfo
                 .load(episodeDatas.get(position).getEpisodeCore().getImg4x3Lg())
                 .placeholder(R.drawable.ic_placeholder_small)
                 .error(R.drawable.ic_placeholder_small)
-                .resize((int) itemSize, (int)(itemSize*0))
+                .resize((int) itemSize, 0)
                 .into(holder.icon);
 
         // In MainActivity the first row is labelled as now playing and every later row as next.
