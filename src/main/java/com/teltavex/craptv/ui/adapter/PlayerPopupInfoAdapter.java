@@ -45,9 +45,9 @@ public class PlayerPopupInfoAdapter extends RecyclerView.Adapter<PlayerPopupInfo
         // Screen width is read through the activity class that matches the context. Any context
         // that is not a LiveTVPlayerActivity goes through MainActivity.
         if (context instanceof LiveTVPlayerActivity )
-            itemSize = ((double) LiveTVPlayerActivity.getScreenWidth(context) / numberOfItemsVisible);
+            itemSize = LiveTVPlayerActivity.getScreenWidth(context) / numberOfItemsVisible;
         else
-            itemSize = ((double) MainActivity.getScreenWidth(context) / numberOfItemsVisible);
+            itemSize = MainActivity.getScreenWidth(context) / numberOfItemsVisible;
     }
 
     @NonNull
@@ -76,7 +76,7 @@ public class PlayerPopupInfoAdapter extends RecyclerView.Adapter<PlayerPopupInfo
                 .load(episodeDatas.get(position).getEpisodeCore().getImg4x3Lg())
                 .placeholder(R.drawable.ic_placeholder_small)
                 .error(R.drawable.ic_placeholder_small)
-                .resize((int) itemSize, (int)(itemSize*0))
+                .resize((int) itemSize, 0)
                 .into(holder.icon);
 
         // In MainActivity the first row is labelled as now playing and every later row as next.
