@@ -105,7 +105,7 @@ public class GuideFragment extends BaseFragment implements
 		setTheLabelsAccToLanguage();
 		// The grid is hidden but the empty text stays invisible until a response decides whether
 		// there is data.
-		isListEmpty(true);
+		setListEmpty(true);
 		programmesEmptyTxtView.setVisibility(View.INVISIBLE);
 		// setting the programmes grid
 		setGridView();
@@ -326,7 +326,7 @@ public class GuideFragment extends BaseFragment implements
 						if(isAdded() && DomainUtils.isNetworkConnected(getActivity()))
 							fetchEPGData(wrappedAPI);
 						else {
-							isListEmpty(true);
+							setListEmpty(true);
 							// to dismiss the progress dialog
 							if (progressDialog != null)
 								progressDialog.dismiss();
@@ -338,7 +338,7 @@ public class GuideFragment extends BaseFragment implements
 
 						}
 					} else {
-						isListEmpty(true);
+						setListEmpty(true);
 						// to dismiss the progress dialog
 						if (progressDialog != null)
 							progressDialog.dismiss();
@@ -349,7 +349,7 @@ public class GuideFragment extends BaseFragment implements
 
 					}
 				} else {
-					isListEmpty(true);
+					setListEmpty(true);
 					if (progressDialog != null)
 						progressDialog.dismiss();
 					if (isAdded())
@@ -366,7 +366,7 @@ public class GuideFragment extends BaseFragment implements
 					AppUtils.showAppCompactAlertDialog(
 							getActivity(),
 							getString(R.string.str_internal_server_error));
-				isListEmpty(true);
+				setListEmpty(true);
 				if (progressDialog != null)
 					progressDialog.dismiss();
 			}
@@ -384,7 +384,7 @@ public class GuideFragment extends BaseFragment implements
 		// programmes are not shown while loading.
 		programmeList.clear();
 		programmesGridAdapter.notifyDataSetChanged();
-		isListEmpty(true);
+		setListEmpty(true);
 		programmesEmptyTxtView.setVisibility(View.INVISIBLE);
 		episodeList.clear();
 		final NetworkAPIInterface networkAPIInterface = NetworkAPIFactory.getDefaultNetworkAPI();
@@ -441,7 +441,7 @@ public class GuideFragment extends BaseFragment implements
 					AppUtils.displayCustomToast(getActivity(),
 							LanguageParser.getLanguageSpecificLabel(getActivity(),
 									getString(R.string.server_error_msg)));
-				isListEmpty(true);
+				setListEmpty(true);
 				if (progressDialog != null)
 					progressDialog.dismiss();
 			}
@@ -467,9 +467,9 @@ public class GuideFragment extends BaseFragment implements
 				manager.scrollToPosition(0);
 		}
 		if (programmeList.size() == 0)
-			isListEmpty(true);
+			setListEmpty(true);
 		else
-			isListEmpty(false);
+			setListEmpty(false);
 	}
 
 	/**
@@ -479,7 +479,7 @@ public class GuideFragment extends BaseFragment implements
 	 *            empty view if true, grids otherwise
 	 */
 
-	private void isListEmpty(boolean isEmpty) {
+	private void setListEmpty(boolean isEmpty) {
 		if (isEmpty) {
 			programmesEmptyTxtView.setVisibility(View.VISIBLE);
 			programmes_recycler_view.setVisibility(View.GONE);
@@ -576,7 +576,7 @@ public class GuideFragment extends BaseFragment implements
 			else
 				fetchEPGWrappedAPI();
 		} else {
-			isListEmpty(true);
+			setListEmpty(true);
 			AppUtils.showAppCompactAlertDialog(
 					getActivity(),
 					getString(R.string.str_internet_connection_error));

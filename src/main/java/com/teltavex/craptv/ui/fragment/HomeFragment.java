@@ -459,7 +459,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
         description = "Crap TV Live";
         popupLayout = rootView.findViewById(R.id.popup);
         getDisplayMetrics();
-        getPlayerInfo();
+        clearPlayerInfo();
         if (listPlayerPopupChannels != null) {
             if (getActivity().getResources().getBoolean(R.bool.portrait_only)) {
                 // The popup width is a share of the screen width: 70% on portrait_only layouts,
@@ -1103,7 +1103,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
         return false;
     }
 
-    private void getPlayerInfo() {
+    private void clearPlayerInfo() {
         episodeName = "";
         description = "";
     }
@@ -1785,7 +1785,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
             NetworkAuthCalls.tryBasicAuthenticate(getActivity());
         }
         app.stopActivityTransitionTimer();
-        getPlayerInfo();
+        clearPlayerInfo();
         // Run once on resume so ticks missed while paused are applied before the receiver is
         // registered again.
         checkForTimeChange();
